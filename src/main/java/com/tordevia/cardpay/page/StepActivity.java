@@ -1,0 +1,125 @@
+package com.tordevia.cardpay.page;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.lz.cardpay.R;
+import com.tordevia.cardpay.base.BasePageActivity;
+import com.tordevia.cardpay.util.SharedPre;
+import com.tordevia.cardpay.widget.banner.BGABanner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StepActivity extends BasePageActivity {
+
+	private BGABanner banner;
+	Context context;
+	private Bitmap bitmap;
+	private RelativeLayout title;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.step_activity);
+		
+		context = this;
+		title = (RelativeLayout) findViewById(R.id.title);
+		banner = (BGABanner) findViewById(R.id.banner_splash_pager);
+		
+		List<View> views = new ArrayList<View>();
+		views.add(getPageView(R.drawable.image1));
+		views.add(getPageView(R.drawable.image2));
+		views.add(getPageView(R.drawable.image3));
+		
+		banner.setViews(views);
+		
+	}
+	
+	
+	private View getPageView(int resid) {
+		View view;
+		ImageView imageView = new ImageView(this);
+		Bitmap mp = getBitmap(resid);
+		imageView.setImageBitmap(mp);
+		
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		
+		view = (View) imageView;
+		
+		return view;
+	}
+	
+	
+	private Bitmap getBitmap(int image) {
+		
+		BitmapFactory.Options option = new BitmapFactory.Options();
+		option.inJustDecodeBounds = true;
+		
+		int height = option.outHeight;
+		int width = option.outWidth;
+		
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int currentX = dm.widthPixels;
+		int currentY = dm.heightPixels;
+		
+		int i, j;
+		i = width - currentX;
+		j = height - currentY;
+		
+		int ssize = i - j >0 ? i: j;
+		
+		option.inJustDecodeBounds = false;
+		option.inSampleSize = ssize;
+		
+		
+		bitmap = BitmapFactory.decodeStream(getResources().openRawResource(image), null, option);
+		
+		return bitmap;
+	}
+	
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (SharedPre.getInstance(context).getChange() == true) {
+			switch (SharedPre.getInstance(context).getColor()) {
+			case 0: // 默认
+				title.setBackgroundResource(R.color.defaultcolor);
+				break;
+			case 1: // 绿色
+				title.setBackgroundResource(R.color.green);
+				break;
+			case 2: // 红色
+				title.setBackgroundResource(R.color.red);
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
+			bitmap = null;
+		}
+		
+		//调用垃圾回收
+		System.gc();
+	}
+	
+	
+	
+	
+}
