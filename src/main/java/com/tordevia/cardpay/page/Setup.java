@@ -25,6 +25,7 @@ import com.tordevia.cardpay.bean.ApkVersionVerifyBean;
 import com.tordevia.cardpay.dialog.LoadingDialog;
 import com.tordevia.cardpay.page.setup.AboutUs;
 import com.tordevia.cardpay.page.setup.ChangeTheme;
+import com.tordevia.cardpay.page.setup.ServiceActivity;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;

@@ -8,7 +8,7 @@ import com.lz.cardpay.R;
 import com.tordevia.cardpay.base.BasePageActivity;
 import com.tordevia.cardpay.util.SharedPre;
 
-public class Service extends BasePageActivity {
+public class ServiceActivity extends BasePageActivity {
 	private Context context;
 	private RelativeLayout title;
 	@Override

@@ -1,0 +1,4 @@
+package com.tordevia.cardpay.bean;
+
+public class ChangePasswordBean extends RetCodeAndMsgBean {
+}

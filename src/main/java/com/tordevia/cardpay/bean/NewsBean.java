@@ -1,0 +1,52 @@
+package com.tordevia.cardpay.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewsBean extends RetCodeAndMsgBean {
+	private String COUNT;
+	private List<NEWS> News = new ArrayList<NEWS>();
+	public String getCOUNT() {
+		return COUNT;
+	}
+	public void setCOUNT(String cOUNT) {
+		COUNT = cOUNT;
+	}
+	public List<NEWS> getNews() {
+		return News;
+	}
+	public void setNews(List<NEWS> news) {
+		News = news;
+	}
+
+	public static class NEWS {
+		private String UUID;
+		private String TITLE;
+		private String URL;
+		private String CREATETIME;
+		public String getUUID() {
+			return UUID;
+		}
+		public void setUUID(String uUID) {
+			UUID = uUID;
+		}
+		public String getTITLE() {
+			return TITLE;
+		}
+		public void setTITLE(String tITLE) {
+			TITLE = tITLE;
+		}
+		public String getURL() {
+			return URL;
+		}
+		public void setURL(String uRL) {
+			URL = uRL;
+		}
+		public String getCREATETIME() {
+			return CREATETIME;
+		}
+		public void setCREATETIME(String cREATETIME) {
+			CREATETIME = cREATETIME;
+		}
+	}
+}

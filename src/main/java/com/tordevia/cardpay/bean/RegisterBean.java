@@ -1,0 +1,4 @@
+package com.tordevia.cardpay.bean;
+
+public class RegisterBean extends RetCodeAndMsgBean {
+}

@@ -1,0 +1,7 @@
+package com.tordevia.cardpay.page;
+
+import com.tordevia.cardpay.base.BasePageActivity;
+
+public class UserInfoActivity extends BasePageActivity {
+
+}

@@ -1,0 +1,7 @@
+package com.tordevia.cardpay.page.setup;
+
+import com.tordevia.cardpay.base.BasePageActivity;
+
+public class ChangeTheme extends BasePageActivity {
+
+}
