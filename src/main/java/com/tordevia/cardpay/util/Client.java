@@ -28,7 +28,7 @@ public class Client {
 		factory.setConnectTimeout(200000L);
 
 		IAppService app = null;
-		String URL = "https://203.0.113.10:9443/lzonline/web/appService";
+		String URL = System.getProperty("cardpay.server", "https://203.0.113.10:9443/lzonline/web/appService");
 		try {
 			app = (IAppService) factory.create(IAppService.class, URL);
 		} catch (MalformedURLException e) {

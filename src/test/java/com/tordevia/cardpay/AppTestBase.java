@@ -1,0 +1,88 @@
+package com.tordevia.cardpay;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tordevia.cardpay.dao.CitiesDao;
+import com.tordevia.cardpay.dao.FillCardNoDao;
+import com.tordevia.cardpay.dao.NewsDao;
+import com.tordevia.cardpay.dao.NoticesDao;
+import com.tordevia.cardpay.dao.UserInfoDao;
+import com.tordevia.cardpay.page.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubs.HostRunner;
+import stubs.server.AppServer;
+
+/**
+ * Each test starts as a fresh install against a fresh stand-in server: the app's own singletons and
+ * static fields outlive a test under Robolectric, so they are reset here.
+ */
+@RunWith(HostRunner.class)
+public abstract class AppTestBase {
+	protected AppServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		for (Class<?> dao : new Class<?>[]{CitiesDao.class, FillCardNoDao.class, NewsDao.class, NoticesDao.class, UserInfoDao.class}) {
+			Field instance = dao.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		MainActivity.pubKey = "0000";
+		MainActivity.transKey = null;
+		MainActivity.userId = null;
+		MainActivity.temId = null;
+		server = AppServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Opens the home screen and waits until what it fetches on start has arrived. */
+	protected MainActivity startApp() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		idle();
+		return main;
+	}
+
+	/** Waits until the app's worker threads have ended, then runs what they posted to the main looper. */
+	public static void idle() throws Exception {
+		waitFor(() -> {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread != Thread.currentThread() && thread.isAlive()) {
+					for (StackTraceElement frame : thread.getStackTrace()) {
+						if (frame.getClassName().startsWith("com.tordevia.")) {
+							return false;
+						}
+					}
+				}
+			}
+			return true;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until what the worker threads posted has made the condition true. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", condition.call());
+	}
+}
