@@ -10,7 +10,8 @@
  *
  * Api codes that no line of the first commit sends, chosen with MainActivity and UserInfoActivity:
  *   1001 public key (PUBKEY), 1002 transport key (TKEY), 1021 cities that support recharge (CITYS),
- *   1023 notices (NOTICE), 1024 news (NOTICE).
+ *   1023 notices (NOTICE), 1024 news (NOTICE), 1016 user info (NNAME, NSEX, BIRDAY, NAME, ADDRESS, YCODE),
+ *   1017 change user info (the same keys in the request).
  * The other codes are those that the pages send (see each area).
  *
  * On its own: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubs.server.AppServer
@@ -53,6 +54,7 @@ public class AppServer implements IAppService {
 	private final Map<String, Area> areas = new HashMap<String, Area>();
 
 	public final StartArea start;
+	public final AccountArea account;
 
 	public AppServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +75,7 @@ public class AppServer implements IAppService {
 			}
 		});
 		start = new StartArea(this);
+		account = new AccountArea(this);
 		http.start();
 		log("listening at " + url);
 	}

@@ -1,15 +1,22 @@
 package com.tordevia.cardpay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.lz.cardpay.R;
 
 import com.tordevia.cardpay.dao.CitiesDao;
 import com.tordevia.cardpay.dao.FillCardNoDao;
 import com.tordevia.cardpay.dao.NewsDao;
 import com.tordevia.cardpay.dao.NoticesDao;
 import com.tordevia.cardpay.dao.UserInfoDao;
+import com.tordevia.cardpay.page.Login;
 import com.tordevia.cardpay.page.MainActivity;
 
 import java.lang.reflect.Field;
@@ -29,6 +36,10 @@ import stubs.server.AppServer;
  */
 @RunWith(HostRunner.class)
 public abstract class AppTestBase {
+	/** The account that login() makes. */
+	protected static final String PHONE = "13800000001";
+	protected static final String PASSWORD = "abc12345";
+
 	protected AppServer server;
 
 	@Before
@@ -55,6 +66,39 @@ public abstract class AppTestBase {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		idle();
 		return main;
+	}
+
+	/**
+	 * Logs in as a user would: makes an account on the stand-in for this phone, taps a home tile that
+	 * needs login and logs in on the Login page it opens. Returns the home screen.
+	 */
+	protected MainActivity login() throws Exception {
+		MainActivity main = startApp();
+		server.account.addUser(PHONE, PASSWORD, MainActivity.IMSI);
+		assertTrue(tryLogin(main, PHONE, PASSWORD).isFinishing());
+		return main;
+	}
+
+	/** From the home screen: a tile that needs login, then on the Login page the phone and password typed and login tapped. */
+	protected static Login tryLogin(MainActivity main, String phone, String password) throws Exception {
+		main.findViewById(R.id.ll_jynote).performClick();
+		Login login = next(main, Login.class);
+		type(login, R.id.userName, phone);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		idle();
+		return login;
+	}
+
+	/** Opens the page that the given one started last, as the system would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> page) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(page.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(page, intent).setup().get();
+	}
+
+	protected static void type(Activity page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
 	}
 
 	/** Waits until the app's worker threads have ended, then runs what they posted to the main looper. */
