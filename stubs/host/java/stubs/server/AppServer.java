@@ -53,6 +53,7 @@ public class AppServer implements IAppService {
 	private final Map<String, Area> areas = new HashMap<String, Area>();
 
 	public final StartArea start;
+	public final InfoArea info;
 
 	public AppServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +74,7 @@ public class AppServer implements IAppService {
 			}
 		});
 		start = new StartArea(this);
+		info = new InfoArea(this);
 		http.start();
 		log("listening at " + url);
 	}
