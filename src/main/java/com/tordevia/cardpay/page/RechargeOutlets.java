@@ -2,12 +2,14 @@ package com.tordevia.cardpay.page;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,7 +19,9 @@ import android.widget.TextView;
 import com.lz.cardpay.R;
 import com.tordevia.cardpay.base.BasePageActivity;
 import com.tordevia.cardpay.bean.GetUnitBean;
+import com.tordevia.cardpay.dao.CitiesDao;
 import com.tordevia.cardpay.dialog.LoadingDialog;
+import com.tordevia.cardpay.table.Cities;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
@@ -56,6 +60,15 @@ public class RechargeOutlets extends BasePageActivity{
 					ArrayList<GetUnitBean.UNIT> unitList = (ArrayList<GetUnitBean.UNIT>) msg.obj;
 					UnitAdapter adapter = new UnitAdapter(unitList, context);
 					lv_unit.setAdapter(adapter);
+					lv_unit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+							List<Cities> city = CitiesDao.getInstance(context).QueryCityNameByCityNo("04206570");
+							Intent intent = new Intent(context, RechargeDetail.class);
+							intent.putExtra("unit", unitList.get(position));
+							intent.putExtra("cityName", city.isEmpty() ? "" : city.get(0).getCNAME());
+							startActivity(intent);
+						}
+					});
 				}else if(msg.what == 1008){
 					ToastUtils.show(context, "连接服务器超时，请稍后再试");
 				}else if(msg.what == 1022){

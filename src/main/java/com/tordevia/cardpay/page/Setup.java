@@ -113,6 +113,7 @@ public class Setup extends ComBaseActivity {
         title = (RelativeLayout) findViewById(R.id.title);
         
         isOpen = (TextView) findViewById(R.id.isopen);
+        tv_clear = (TextView) findViewById(R.id.tv_clear);
 
         mTogbtn = (ToggleButton) findViewById(R.id.mtogbtn);
         dialog = new LoadingDialog(context,"检查中");
@@ -179,6 +180,13 @@ public class Setup extends ComBaseActivity {
                 } else {
                     ToastUtils.show(context, "没有可用的网络，请检查！");
                 }
+            }
+        });
+
+        rl_5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ClearCacheTask().execute(getCacheDir());
             }
         });
 
