@@ -3,7 +3,12 @@ package com.tordevia.cardpay;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewRootImpl;
+import android.widget.ListView;
 
 import com.tordevia.cardpay.dao.CitiesDao;
 import com.tordevia.cardpay.dao.FillCardNoDao;
@@ -84,5 +89,35 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	/** Opens the page that the given page started last, as the phone does. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity opened = Robolectric.buildActivity(page, next).setup().get();
+		idle();
+		return opened;
+	}
+
+	/** Back on a page that stayed open below another one: it resumes. */
+	public static void back(Activity page) throws Exception {
+		new Instrumentation().callActivityOnResume(page);
+		idle();
+	}
+
+	/** Taps a row of a list. */
+	public static void tapRow(Activity page, int listId, int position) {
+		ListView list = (ListView) page.findViewById(listId);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position), position, 0);
+	}
+
+	/** What the window manager does on a phone when a page is in front (the host leaves it out): its window shows and has focus. */
+	public static void toFront(Activity page) throws Exception {
+		ViewRootImpl root = page.getWindow().getDecorView().getViewRootImpl();
+		root.dispatchAppVisibility(true);
+		root.windowFocusChanged(true);
+		idle();
 	}
 }
