@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewRootImpl;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lz.cardpay.R;
 
@@ -90,11 +93,11 @@ public abstract class AppTestBase {
 		return login;
 	}
 
-	/** Opens the page that the given one started last, as the system would. */
-	protected static <T extends Activity> T next(Activity from, Class<T> page) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(page.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(page, intent).setup().get();
+	/** Opens the page that the given one started last, as the system would, and checks which page it is. */
+	protected static <T extends Activity> T next(Activity from, Class<T> page) throws Exception {
+		Activity opened = follow(from);
+		assertEquals(page, opened.getClass());
+		return page.cast(opened);
 	}
 
 	protected static void type(Activity page, int id, String text) {
@@ -128,5 +131,35 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	/** Opens the page that the given page started last, as the phone does. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity opened = Robolectric.buildActivity(page, next).setup().get();
+		idle();
+		return opened;
+	}
+
+	/** Back on a page that stayed open below another one: it resumes. */
+	public static void back(Activity page) throws Exception {
+		new Instrumentation().callActivityOnResume(page);
+		idle();
+	}
+
+	/** Taps a row of a list. */
+	public static void tapRow(Activity page, int listId, int position) {
+		ListView list = (ListView) page.findViewById(listId);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position), position, 0);
+	}
+
+	/** What the window manager does on a phone when a page is in front (the host leaves it out): its window shows and has focus. */
+	public static void toFront(Activity page) throws Exception {
+		ViewRootImpl root = page.getWindow().getDecorView().getViewRootImpl();
+		root.dispatchAppVisibility(true);
+		root.windowFocusChanged(true);
+		idle();
 	}
 }
