@@ -68,7 +68,7 @@ public class AccountArea implements AppServer.Area {
 		return codes.get(phone);
 	}
 
-	private User byId(String id) {
+	User byId(String id) {
 		for (User user : users.values()) {
 			if (user.id.equals(id)) {
 				return user;

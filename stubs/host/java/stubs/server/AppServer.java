@@ -56,6 +56,7 @@ public class AppServer implements IAppService {
 	public final StartArea start;
 	public final AccountArea account;
 	public final InfoArea info;
+	public final OrderArea order;
 
 	public AppServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -78,6 +79,7 @@ public class AppServer implements IAppService {
 		start = new StartArea(this);
 		account = new AccountArea(this);
 		info = new InfoArea(this);
+		order = new OrderArea(this);
 		http.start();
 		log("listening at " + url);
 	}

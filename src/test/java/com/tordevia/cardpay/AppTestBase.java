@@ -21,6 +21,7 @@ import com.tordevia.cardpay.dao.NoticesDao;
 import com.tordevia.cardpay.dao.UserInfoDao;
 import com.tordevia.cardpay.page.Login;
 import com.tordevia.cardpay.page.MainActivity;
+import com.unionpay.uppay.PayActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -62,6 +63,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		System.clearProperty("stubs.billing");
 	}
 
 	/** Opens the home screen and waits until what it fetches on start has arrived. */
@@ -160,6 +162,19 @@ public abstract class AppTestBase {
 		ViewRootImpl root = page.getWindow().getDecorView().getViewRootImpl();
 		root.dispatchAppVisibility(true);
 		root.windowFocusChanged(true);
+		idle();
+	}
+
+	/** Makes the billing stand-ins (Alipay, UnionPay) take payments: until a test does, they answer unpaid. */
+	protected static void billingPays() {
+		System.setProperty("stubs.billing", "paid");
+	}
+
+	/** Runs the UnionPay screen that the page opened and hands its result back to the page, as the phone does. */
+	protected static void payUnionPay(Activity page) throws Exception {
+		Intent pay = shadowOf(page).getNextStartedActivity();
+		Activity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+		shadowOf(page).receiveResult(pay, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		idle();
 	}
 }
