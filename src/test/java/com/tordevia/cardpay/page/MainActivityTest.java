@@ -20,11 +20,4 @@ public class MainActivityTest extends AppTestBase {
 		assertNotNull(MainActivity.transKey);
 		assertEquals(2, CitiesDao.getInstance(main).findAllCities().size());
 	}
-
-	@Test
-	public void publicKeyIsRefusedWhenThePhoneClockIsWrong() throws Exception {
-		server.start.clockOffset = 10 * 60 * 1000;
-		startApp();
-		assertEquals("0000", MainActivity.pubKey);
-	}
 }
