@@ -27,7 +27,7 @@ public class AccountArea implements AppServer.Area {
 	private static final String[] INFO = {"NNAME", "NSEX", "BIRDAY", "NAME", "ADDRESS", "YCODE"};
 
 	public static class User {
-		/** testOverFlag: the TESTOVERFLAG of 1011, "2" (run the one-key test first) until the phone has passed it. */
+		/** testOverFlag: the TESTOVERFLAG of 1011, "2" (run the one-key test first) until 3006 gives its result ("1" passed, "0" failed). */
 		public String id, phone, password, terminalId, testOverFlag = "2";
 		/** IMEIs the user has logged in from. */
 		public final Set<String> imeis = new HashSet<String>();
@@ -68,7 +68,7 @@ public class AccountArea implements AppServer.Area {
 		return codes.get(phone);
 	}
 
-	private User byId(String id) {
+	User byId(String id) {
 		for (User user : users.values()) {
 			if (user.id.equals(id)) {
 				return user;

@@ -55,6 +55,7 @@ public class AppServer implements IAppService {
 
 	public final StartArea start;
 	public final AccountArea account;
+	public final CardArea card;
 
 	public AppServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -76,6 +77,7 @@ public class AppServer implements IAppService {
 		});
 		start = new StartArea(this);
 		account = new AccountArea(this);
+		card = new CardArea(this);
 		http.start();
 		log("listening at " + url);
 	}
