@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lz.cardpay.R;
 
@@ -18,6 +22,7 @@ import com.tordevia.cardpay.dao.NoticesDao;
 import com.tordevia.cardpay.dao.UserInfoDao;
 import com.tordevia.cardpay.page.Login;
 import com.tordevia.cardpay.page.MainActivity;
+import com.tordevia.cardpay.page.SelectCityActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -26,8 +31,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import stubs.HostRunner;
+import stubs.card.Card;
 import stubs.server.AppServer;
 
 /**
@@ -54,6 +63,22 @@ public abstract class AppTestBase {
 		MainActivity.userId = null;
 		MainActivity.temId = null;
 		server = AppServer.start();
+		phoneWithNfc(true);
+	}
+
+	/** The phone has NFC, switched on, or has none. */
+	protected static void phoneWithNfc(boolean nfc) {
+		ShadowNfcAdapter.setNfcHardwareExists(nfc);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, nfc);
+		if (nfc) {
+			shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+		}
+	}
+
+	/** Holds the card to the phone while the page is in front, and waits for what the page does with it. */
+	protected static void hold(ActivityController<?> page, Card card) throws Exception {
+		card.holdTo(page);
+		idle();
 	}
 
 	@After
@@ -92,20 +117,52 @@ public abstract class AppTestBase {
 
 	/** Opens the page that the given one started last, as the system would. */
 	protected static <T extends Activity> T next(Activity from, Class<T> page) {
+		return open(from, page).get();
+	}
+
+	/** As next(), giving the page's controller (to hold a card to it). */
+	protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> page) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(page.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(page, intent).setup().get();
+		return Robolectric.buildActivity(page, intent).setup();
+	}
+
+	/**
+	 * From the home screen: a tile that opens the city page, and there the first city (泸州) chosen. The
+	 * city page's layout comes with another issue; until then the page opens with the intent that
+	 * SelectCityActivity sends for the choice.
+	 */
+	protected static <T extends Activity> ActivityController<T> pickCity(MainActivity main, int tile, Class<T> page) {
+		main.findViewById(tile).performClick();
+		Intent cityPage = shadowOf(main).getNextStartedActivity();
+		assertEquals(SelectCityActivity.class.getName(), cityPage.getComponent().getClassName());
+		Intent choice = new Intent(main, page).putExtra("city", CitiesDao.getInstance(main).findAllCities().get(0));
+		return Robolectric.buildActivity(page, choice).setup();
+	}
+
+	protected static String text(Activity page, int id) {
+		return text(page.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity page, int id, String text) {
 		((EditText) page.findViewById(id)).setText(text);
 	}
 
-	/** Waits until the app's worker threads have ended, then runs what they posted to the main looper. */
+	/**
+	 * Runs the main looper until the app's worker threads (its Thread subclasses, or threads running its
+	 * code) have ended and what they posted has run.
+	 */
 	public static void idle() throws Exception {
 		waitFor(() -> {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread != Thread.currentThread() && thread.isAlive()) {
+					if (thread.getClass().getName().startsWith("com.tordevia.")) {
+						return false;
+					}
 					for (StackTraceElement frame : thread.getStackTrace()) {
 						if (frame.getClassName().startsWith("com.tordevia.")) {
 							return false;
@@ -113,9 +170,8 @@ public abstract class AppTestBase {
 					}
 				}
 			}
-			return true;
+			return shadowOf(Looper.getMainLooper()).isIdle();
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until what the worker threads posted has made the condition true. */
