@@ -68,7 +68,7 @@ public class SetupTest extends AppTestBase {
 	public void aboutUsShowsTheAppsVersion() throws Exception {
 		Activity setup = setup();
 		setup.findViewById(R.id.set_rl_2).performClick();
-		assertEquals("版本：V 1.0", RechargeOutletsTest.text(follow(setup), R.id.tv_version));
+		assertEquals("版本：V 1.0", text(follow(setup), R.id.tv_version));
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class SetupTest extends AppTestBase {
 		assertEquals(View.VISIBLE, setup.findViewById(R.id.notice_inform).getVisibility());
 		for (String state : new String[]{"已开启", "未开启"}) {
 			setup.findViewById(R.id.mtogbtn).performClick();
-			assertEquals(state, RechargeOutletsTest.text(setup, R.id.isopen));
+			assertEquals(state, text(setup, R.id.isopen));
 			main.findViewById(R.id.ll_notice).performClick();
 			View dot = NoticeActivityTest.row(follow(main), R.id.notice, 0).findViewById(R.id.red);
 			assertEquals("已开启".equals(state) ? View.VISIBLE : View.GONE, dot.getVisibility());
@@ -100,7 +100,7 @@ public class SetupTest extends AppTestBase {
 		File cached = new File(setup.getCacheDir(), "page.html");
 		Files.write(cached.toPath(), new byte[2048]);
 		setup.findViewById(R.id.set_rl_5).performClick();
-		waitFor(() -> "当前缓存：0.0 MB".equals(RechargeOutletsTest.text(setup, R.id.tv_clear)));
+		waitFor(() -> "当前缓存：0.0 MB".equals(text(setup, R.id.tv_clear)));
 		assertFalse(cached.exists());
 		assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
 	}

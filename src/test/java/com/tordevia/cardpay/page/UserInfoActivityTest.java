@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.lz.cardpay.R;
 import com.tordevia.cardpay.AppTestBase;
@@ -52,9 +51,5 @@ public class UserInfoActivityTest extends AppTestBase {
 
 		page.findViewById(R.id.to_change_pd).performClick();
 		next(page, ChangePassword.class);
-	}
-
-	private static String text(UserInfoActivity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 }
