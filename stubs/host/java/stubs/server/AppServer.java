@@ -56,6 +56,7 @@ public class AppServer implements IAppService {
 	public final StartArea start;
 	public final AccountArea account;
 	public final InfoArea info;
+	public final CardArea card;
 	public final OrderArea order;
 
 	public AppServer(int port) throws Exception {
@@ -79,6 +80,7 @@ public class AppServer implements IAppService {
 		start = new StartArea(this);
 		account = new AccountArea(this);
 		info = new InfoArea(this);
+		card = new CardArea(this);
 		order = new OrderArea(this);
 		http.start();
 		log("listening at " + url);

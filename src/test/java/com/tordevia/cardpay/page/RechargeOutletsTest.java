@@ -16,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RechargeOutletsTest extends AppTestBase {
 
-	static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theCitysOutletsAreListedAndATapShowsOne() throws Exception {
 		MainActivity main = startApp();

@@ -10,7 +10,6 @@ import android.widget.AutoCompleteTextView;
 import com.lz.cardpay.R;
 import com.tordevia.cardpay.AppTestBase;
 import com.tordevia.cardpay.table.Cities;
-import com.tordevia.cardpay.util.SharedPre;
 
 import org.junit.Test;
 
@@ -18,10 +17,7 @@ public class SelectCityActivityTest extends AppTestBase {
 
 	@Test
 	public void aCityChosenFromTheListOrTheSearchOpensThePageItWasChosenFor() throws Exception {
-		MainActivity main = startApp();
-		SharedPre.getInstance(main).setLogin(true);
-		MainActivity.userId = "13800000001";
-		MainActivity.temId = "100000000001";
+		MainActivity main = login();
 
 		main.findViewById(R.id.ll_yue).performClick();
 		Activity cities = follow(main);
