@@ -8,10 +8,11 @@
  * (state 6). 2060 the user's orders, newest first, a page at a time, with ORDERAllCOUNT; its
  * ORDERMONEY is in whole yuan, as the order list shows it.
  * 3001 loads a paid card-load order onto the card held to the phone, in steps that each answer with a
- * SIGN: step 0 opens a session (SERNO) and sends the select and INITIALIZE FOR LOAD (8050) APDUs; the
- * card's answer to 8050 (its balance) comes back with step 1, which sends the last batch, one CREDIT
- * FOR LOAD (8052) APDU (LASTAPDU "01"); the request with ISLAST "1" carries its answer and finishes
- * the order (state 2). The card must be the order's (else 9200).
+ * SIGN: step 0 opens a session (SERNO) and sends the select of the card's application (the order's
+ * CARDTX, CardArea's set number) and INITIALIZE FOR LOAD (8050); the card's answer to 8050 (its
+ * balance) comes back with step 1, which sends the last batch, one CREDIT FOR LOAD (8052) APDU
+ * (LASTAPDU "01"); the request with ISLAST "1" carries its answer and finishes the order (state 2).
+ * The card must be the order's (else 9200).
  */
 package stubs.server;
 
@@ -24,8 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OrderArea implements AppServer.Area {
-	/** The card application that the load APDUs select. */
-	static final String AID = "A000000632010105";
 	private static final String[] KEYS = {"ORDERNO", "ORDERMONEY", "POUNDAGE", "CARDNO", "ORDERTIME", "PAYTIME",
 			"FINISHTIME", "ORDERSTATE", "ORDERTYPE", "CITYNO", "PAYTYPE"};
 
@@ -59,7 +58,7 @@ public class OrderArea implements AppServer.Area {
 		JSONObject order = new JSONObject().put("USERID", userId).put("ORDERNO", now() + String.format("%04d", ++serial))
 				.put("ORDERMONEY", money).put("POUNDAGE", "0").put("CARDNO", cardNo).put("ORDERTIME", now())
 				.put("PAYTIME", "").put("FINISHTIME", "").put("ORDERSTATE", "0").put("ORDERTYPE", orderType)
-				.put("CITYNO", "04206570").put("PAYTYPE", payType).put("PAYTN", String.format("%021d", serial));
+				.put("CITYNO", "04206570").put("CARDTX", "1").put("PAYTYPE", payType).put("PAYTN", String.format("%021d", serial));
 		orders.add(order);
 		server.log("order " + order.getString("ORDERNO") + ": " + money / 100 + " yuan for card " + cardNo);
 		return order;
@@ -86,12 +85,15 @@ public class OrderArea implements AppServer.Area {
 			}
 			JSONObject order = addOrder(userId, req.getString("CARDNO"), money, req.getString("ORDERTYPE"),
 					"2051".equals(api) ? "1" : "2").put("POUNDAGE", req.getString("POUNDAGE"))
-					.put("CITYNO", req.getString("CITYNO"));
+					.put("CITYNO", req.getString("CITYNO")).put("CARDTX", req.getString("CARDTX"));
 			JSONObject reply = AppServer.ok().put("ORDERNO", order.getString("ORDERNO"));
 			if ("2051".equals(api)) {
 				return server.signed(reply.put("PAYURL", payUrl(order)), req, "ORDERNO", "PAYURL");
 			}
 			return server.signed(reply.put("PAYTN", order.getString("PAYTN")), req, "ORDERNO", "PAYTN");
+		}
+		if ("2060".equals(api)) {
+			return page(userId, req);
 		}
 		JSONObject order = order(req.getString("ORDERNO"));
 		if (order == null || !"3001".equals(api) && !order.getString("USERID").equals(userId)) {
@@ -134,10 +136,7 @@ public class OrderArea implements AppServer.Area {
 			order.put("ORDERSTATE", "6");
 			return AppServer.ok().put("RETMSG", "退款申请已提交");
 		}
-		if ("3001".equals(api)) {
-			return load(order, req);
-		}
-		return page(userId, req);
+		return load(order, req);
 	}
 
 	/** 2060: the user's orders, newest first. */
@@ -188,8 +187,9 @@ public class OrderArea implements AppServer.Area {
 		if (step == 0) {
 			order.put("SERNO", String.format("%010d", ++serial)).remove("QMONEY");
 			String terminal = String.format("%12s", req.getString("TEMINALID")).replace(' ', '0');
+			String aid = CardArea.APPS[Integer.parseInt(order.getString("CARDTX")) - 1];
 			out.put("LASTAPDU", "00").put("APDU", new JSONArray()
-					.put(apdu("00A40400" + String.format("%02X", AID.length() / 2) + AID, "00"))
+					.put(apdu(String.format("00A40400%02X", aid.length() / 2) + aid, "00"))
 					.put(apdu("805000020B01" + String.format("%08X", money) + terminal + "10", "01")));
 			reply.put("QMONEY", "").put("HMONEY", "");
 		} else {

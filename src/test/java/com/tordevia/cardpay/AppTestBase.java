@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lz.cardpay.R;
 
 import com.tordevia.cardpay.dao.CitiesDao;
@@ -23,12 +26,16 @@ import com.tordevia.cardpay.dao.FillCardNoDao;
 import com.tordevia.cardpay.dao.NewsDao;
 import com.tordevia.cardpay.dao.NoticesDao;
 import com.tordevia.cardpay.dao.UserInfoDao;
+import com.tordevia.cardpay.page.AirRecharge;
+import com.tordevia.cardpay.page.AirRechargeCardNo;
 import com.tordevia.cardpay.page.Login;
 import com.tordevia.cardpay.page.MainActivity;
 import com.tordevia.cardpay.page.SelectCityActivity;
+import com.tordevia.cardpay.util.SharedPre;
 import com.unionpay.uppay.PayActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -227,5 +234,37 @@ public abstract class AppTestBase {
 		Activity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
 		shadowOf(page).receiveResult(pay, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		idle();
+	}
+
+	/** Logged in, the one-key test passed: home → recharge → 泸州 → the card held; gives the recharge page. */
+	protected static AirRechargeCardNo airRecharge(MainActivity main, Card card) throws Exception {
+		SharedPre.getInstance(main).setAKeyTestState("1");
+		ActivityController<AirRecharge> check = pickCity(main, R.id.ll_chongzhi, AirRecharge.class);
+		hold(check, card);
+		return next(check.get(), AirRechargeCardNo.class);
+	}
+
+	/**
+	 * A finger slides over the pull-to-refresh list until it shows its top (down) or bottom (up), then pulls
+	 * past that end and lets go; waits for what the page does, its delayed messages too.
+	 */
+	protected static void pull(PullToRefreshListView view, boolean down) throws Exception {
+		for (int i = 0; i < 20 && view.getRefreshableView().canScrollList(down ? -1 : 1); i++) {
+			drag(view, down);
+		}
+		drag(view, down);
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle();
+	}
+
+	private static void drag(View view, boolean down) {
+		long time = SystemClock.uptimeMillis();
+		float from = down ? 20 : 300, to = down ? 300 : 20;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, from, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 5, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.AppServer;
 
 public class AirRechargeCardNoFillTest extends AppTestBase {
-	static final String CARD = "3104657000000012345";
+	static final String CARD = "3106570000000012345";
 
 	/** Logged in, the home screen's supplementary-recharge tile. */
 	private AirRechargeCardNoFill open(MainActivity main) throws Exception {
@@ -40,8 +40,7 @@ public class AirRechargeCardNoFillTest extends AppTestBase {
 		}
 		fill.findViewById(way).performClick();
 		fill.findViewById(R.id.btn_airrecharge_commit).performClick();
-		idle(); // the order
-		idle(); // the payment
+		idle();
 	}
 
 	@Test
@@ -85,9 +84,9 @@ public class AirRechargeCardNoFillTest extends AppTestBase {
 		AirRechargeCardNoFill fill = open(login());
 		String[][] mistakes = {
 				{"1234567890123456", CARD, "50", "不支持M1卡充值"},
-				{"310465700000001234", CARD, "50", "请输入合法的CPU卡卡号"},
+				{"310657000000001234", CARD, "50", "请输入合法的CPU卡卡号"},
 				{CARD, "", "50", "请再次输入卡号以便确认"},
-				{CARD, "3104657000000054321", "50", "两次输入的卡号不一致，请重新输入"},
+				{CARD, "3106570000000054321", "50", "两次输入的卡号不一致，请重新输入"},
 				{CARD, CARD, "", "请选择充值金额"},
 				{CARD, CARD, "0", "输入的金额不能是0元"},
 				{CARD, CARD, "25", "充值金额必须是10的整数倍"}};
@@ -113,7 +112,7 @@ public class AirRechargeCardNoFillTest extends AppTestBase {
 		toFront(fill);
 		AutoCompleteTextView cardNo = (AutoCompleteTextView) fill.findViewById(R.id.etAirrechargeCardno);
 		cardNo.requestFocus();
-		cardNo.setText("3104");
+		cardNo.setText("3106");
 		idle();
 		waitFor(cardNo::isPopupShowing);
 		assertEquals(1, cardNo.getAdapter().getCount());

@@ -44,7 +44,7 @@ public class AirRechargeTest extends AppTestBase {
 		assertEquals(AirRechargeCardNo.class.getName(), check(main, new Card("0" + CARD_NO, 0)).getComponent().getClassName());
 		SharedPre.getInstance(main).setAKeyTestState("0");
 		assertEquals(AirRechargeCardNoFill.class.getName(), check(main, new Card("0" + CARD_NO, 0)).getComponent().getClassName());
-		assertFalse(server.log.toString().contains("3005"));
+		assertFalse(server.log.toString().contains("3005 <-"));
 
 		SharedPre.getInstance(main).setAKeyTestState("2");
 		Card slow = new Card("0" + CARD_NO, 0);

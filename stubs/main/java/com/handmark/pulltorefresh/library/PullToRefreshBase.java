@@ -1,8 +1,8 @@
 /*
  * Small replacement for the pull-to-refresh library's PullToRefreshBase (outside code that no
  * registry serves): a LinearLayout holding the refreshable view. A finger that pulls down past the
- * view's top, or up past its bottom, starts a refresh when it lets go: the view shows its
- * "refreshing" line and the listener's onPullDownToRefresh or onPullUpToRefresh is called;
+ * view's top, or up past its bottom, starts a refresh when it lets go: the listener's
+ * onPullDownToRefresh or onPullUpToRefresh is called, and no other pull counts until
  * onRefreshComplete() ends it. Only the members the app calls.
  */
 package com.handmark.pulltorefresh.library;
@@ -32,7 +32,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private Mode mMode = Mode.BOTH;
 	private OnRefreshListener2<T> mListener;
 	private float mDownY;
-	private boolean mRefreshing;
+	private boolean mReadyDown, mReadyUp, mRefreshing;
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,9 +46,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** Whether the view shows its first (down) or last (up) content in full, so that a pull there counts. */
 	protected abstract boolean isReadyForPull(boolean down);
-
-	/** Shows or hides the line at the pulled end that tells a refresh is running. */
-	protected abstract void showRefreshing(boolean down, boolean shown);
 
 	public T getRefreshableView() {
 		return mRefreshableView;
@@ -64,39 +61,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public void onRefreshComplete() {
 		mRefreshing = false;
-		showRefreshing(true, false);
-		showRefreshing(false, false);
 	}
 
-	/** +1 for a pull down past the top, -1 for a pull up past the bottom, 0 for none. */
-	private int pull(MotionEvent event) {
-		float moved = event.getY() - mDownY;
-		if (mMode != Mode.BOTH || Math.abs(moved) < mPullDistance || !isReadyForPull(moved > 0)) {
-			return 0;
-		}
-		return moved > 0 ? 1 : -1;
-	}
-
+	/** Watches each touch on its way to the refreshable view: a pull that began at an end counts on release. */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			mDownY = event.getY();
-		}
-		return event.getAction() == MotionEvent.ACTION_MOVE && pull(event) != 0;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		int pull = pull(event);
-		if (event.getAction() == MotionEvent.ACTION_UP && pull != 0 && !mRefreshing && mListener != null) {
-			mRefreshing = true;
-			showRefreshing(pull > 0, true);
-			if (pull > 0) {
-				mListener.onPullDownToRefresh(this);
-			} else {
-				mListener.onPullUpToRefresh(this);
+			mReadyDown = isReadyForPull(true);
+			mReadyUp = isReadyForPull(false);
+		} else if (event.getAction() == MotionEvent.ACTION_UP && !mRefreshing && mListener != null) {
+			float moved = event.getY() - mDownY;
+			boolean down = moved >= mPullDistance && mReadyDown, up = -moved >= mPullDistance && mReadyUp;
+			if (mMode == Mode.BOTH && (down || up)) {
+				mRefreshing = true;
+				if (down) {
+					mListener.onPullDownToRefresh(this);
+				} else {
+					mListener.onPullUpToRefresh(this);
+				}
 			}
 		}
-		return true;
+		return super.dispatchTouchEvent(event);
 	}
 }
