@@ -57,6 +57,7 @@ public class AppServer implements IAppService {
 	public final AccountArea account;
 	public final InfoArea info;
 	public final CardArea card;
+	public final OrderArea order;
 
 	public AppServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -80,6 +81,7 @@ public class AppServer implements IAppService {
 		account = new AccountArea(this);
 		info = new InfoArea(this);
 		card = new CardArea(this);
+		order = new OrderArea(this);
 		http.start();
 		log("listening at " + url);
 	}
