@@ -95,7 +95,6 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
-		System.clearProperty("stubs.billing");
 	}
 
 	/** Opens the home screen and waits until what it fetches on start has arrived. */
@@ -223,16 +222,17 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	/** Makes the billing stand-ins (Alipay, UnionPay) take payments: until a test does, they answer unpaid. */
-	protected static void billingPays() {
-		System.setProperty("stubs.billing", "paid");
-	}
-
-	/** Runs the UnionPay screen that the page opened and hands its result back to the page, as the phone does. */
-	protected static void payUnionPay(Activity page) throws Exception {
+	/**
+	 * The UnionPay screen that the page opened, its result handed back to the page as the phone does:
+	 * the billing stand-in's (unpaid) or, where paid, a payment that the test itself makes.
+	 */
+	protected static void payUnionPay(Activity page, boolean paid) throws Exception {
 		Intent pay = shadowOf(page).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-		shadowOf(page).receiveResult(pay, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		Intent result = new Intent().putExtra("pay_result", "success");
+		if (!paid) {
+			result = shadowOf(Robolectric.buildActivity(PayActivity.class, pay).setup().get()).getResultIntent();
+		}
+		shadowOf(page).receiveResult(pay, Activity.RESULT_OK, result);
 		idle();
 	}
 

@@ -58,7 +58,7 @@ public class AirRechargeCardNoFillTest extends AppTestBase {
 		fill.findViewById(R.id.rl_yinlian).performClick();
 		fill.findViewById(R.id.btn_airrecharge_commit).performClick();
 		idle();
-		payUnionPay(fill);
+		payUnionPay(fill, false);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		JSONObject unpaid = server.order.orders.get(0);
 		assertEquals("0", unpaid.getString("ORDERSTATE"));
@@ -66,10 +66,9 @@ public class AirRechargeCardNoFillTest extends AppTestBase {
 		assertEquals(CARD, unpaid.getString("CARDNO"));
 		assertEquals(5000, unpaid.getLong("ORDERMONEY"));
 
-		billingPays();
 		fill.findViewById(R.id.btn_airrecharge_commit).performClick();
 		idle();
-		payUnionPay(fill);
+		payUnionPay(fill, true);
 		assertEquals("1", server.order.orders.get(1).getString("ORDERSTATE"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("付款成功，请您到线下补登点进行补登充值！", shadowOf(dialog).getMessage().toString());

@@ -16,15 +16,14 @@ import stubs.card.Card;
 public class ChipRechargeTest extends AppTestBase {
 	static final String CARD_NO = "3106570000000012345";
 
-	/** The card's page, 50 yuan paid with UnionPay (the billing stand-in set to take it): the page that loads the card. */
+	/** The card's page, 50 yuan paid with UnionPay (paid by the test): the page that loads the card. */
 	private ActivityController<ChipRecharge> paid(Card card) throws Exception {
 		AirRechargeCardNo page = airRecharge(login(), card);
-		billingPays();
 		page.findViewById(R.id.four).performClick();
 		page.findViewById(R.id.rl_yinlian).performClick();
 		page.findViewById(R.id.btn_airrecharge_commit).performClick();
 		idle();
-		payUnionPay(page);
+		payUnionPay(page, true);
 		assertEquals("1", server.order.orders.get(0).getString("ORDERSTATE"));
 		return open(page, ChipRecharge.class);
 	}

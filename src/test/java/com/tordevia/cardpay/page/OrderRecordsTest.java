@@ -119,20 +119,20 @@ public class OrderRecordsTest extends AppTestBase {
 		idle();
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", alipay.getString("ORDERSTATE"));
-		billingPays();
-		detail.findViewById(R.id.pay_or_into).performClick();
+		detail.findViewById(R.id.od_cancel).performClick();
 		idle();
-		assertEquals("1", alipay.getString("ORDERSTATE"));
-		next(detail, ChipRecharge.class);
-		assertEquals(alipay.getString("ORDERNO"), MainActivity.orderNoForChipRechargePage);
+		assertEquals("订单取消成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("9", alipay.getString("ORDERSTATE"));
 		assertTrue(detail.isFinishing());
 
 		JSONObject unionPay = order(30, "1", "2", "0");
 		detail = newest(main);
-		detail.findViewById(R.id.od_cancel).performClick();
+		detail.findViewById(R.id.pay_or_into).performClick();
 		idle();
-		assertEquals("订单取消成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("9", unionPay.getString("ORDERSTATE"));
+		payUnionPay(detail, true);
+		assertEquals("1", unionPay.getString("ORDERSTATE"));
+		next(detail, ChipRecharge.class);
+		assertEquals(unionPay.getString("ORDERNO"), MainActivity.orderNoForChipRechargePage);
 		assertTrue(detail.isFinishing());
 	}
 
