@@ -89,12 +89,7 @@ public class UserInfoActivity extends BasePageActivity {
 		btn_save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String postCode = fields[5].getText().toString();
-				if (!"".equals(postCode) && !postCode.matches("\\d{6}")) {
-					ToastUtils.show(context, "请输入正确的邮编");
-				} else {
-					sendUserInfo("1017");
-				}
+				sendUserInfo("1017");
 			}
 		});
 		findViewById(R.id.to_change_pd).setOnClickListener(new View.OnClickListener() {

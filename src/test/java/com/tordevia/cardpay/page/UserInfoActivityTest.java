@@ -35,17 +35,13 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertTrue(page.findViewById(R.id.user_name).isEnabled());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_save).getVisibility());
 		type(page, R.id.user_address, "泸州市龙马潭区");
-		type(page, R.id.user_post_code, "64600");
-		page.findViewById(R.id.btn_save).performClick();
-		idle();
-		assertEquals("请输入正确的邮编", ShadowToast.getTextOfLatestToast());
-		type(page, R.id.user_post_code, "646100");
+		type(page, R.id.user_post_code, "64610");
 		page.findViewById(R.id.btn_save).performClick();
 		idle();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_edit).getVisibility());
 		assertEquals("泸州市龙马潭区", info.getString("ADDRESS"));
-		assertEquals("646100", info.getString("YCODE"));
+		assertEquals("64610", info.getString("YCODE"));
 		saved = UserInfoDao.getInstance(page).QueryUserInfoByUserId(MainActivity.userId).get(0);
 		assertEquals("泸州市龙马潭区", saved.getAddress());
 
