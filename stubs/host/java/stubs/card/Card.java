@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 public class Card {
 	/** SAK of its NfcA tag: 0x20 for a CPU card; 8 is a Mifare Classic card, which the pages turn away. */
 	public int sak = 0x20;
+	/** false: a type B card, whose tag has NfcB and no NfcA. */
+	public boolean typeA = true;
 	public String aid = "A000000632010105";
 	/** 20 digits. */
 	public String number;
@@ -63,17 +65,24 @@ public class Card {
 	}
 
 	/**
-	 * Holds the card to the phone while the page is in front: its tag (NfcA with the card's SAK) reaches
-	 * the page's onNewIntent as the page's foreground dispatch brings it, and the card is the one that
-	 * ShadowChip talks to.
+	 * Holds the card to the phone while the page is in front: its tag (NfcA with the card's SAK, or NfcB)
+	 * reaches the page's onNewIntent as the page's foreground dispatch brings it, the page paused around
+	 * it as Android does, and the card is the one that ShadowChip talks to, through a chip made for this tag.
 	 */
 	public void holdTo(ActivityController<?> page) {
 		ShadowChip.card = this;
-		Bundle nfcA = new Bundle();
-		nfcA.putShort("sak", (short) sak);
-		nfcA.putByteArray("atqa", new byte[]{4, 0});
-		Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{1}, new Bundle[]{nfcA}, 0L);
-		page.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, tag));
+		Bundle tech = new Bundle();
+		if (typeA) {
+			tech.putShort("sak", (short) sak);
+			tech.putByteArray("atqa", new byte[]{4, 0});
+		} else {
+			tech.putByteArray("appdata", new byte[4]);
+			tech.putByteArray("protinfo", new byte[3]);
+		}
+		ShadowChip.tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{typeA ? 1 : 2}, new Bundle[]{tech}, 0L);
+		page.pause();
+		page.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, ShadowChip.tag));
+		page.resume();
 	}
 
 	/** A transaction made elsewhere (a bus ride, a load at an outlet); terminal 12 hex digits, time yyyyMMddHHmmss. */

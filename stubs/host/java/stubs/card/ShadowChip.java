@@ -3,7 +3,9 @@
  * library that can't be had here): a Robolectric shadow of Chip that skips System.loadLibrary and runs
  * the native methods the app reaches against the one simulated Card held to the phone. Registered in
  * src/test/resources/robolectric.properties.
- *   NFC_CPU: true while a card is held (a simulated card needs no channel opened); releaseResource: nothing.
+ *   NFC_CPU opens the chip's channel, which reaches the card only while it is held with the chip's own
+ *     tag (a card taken away and held again comes with a new tag); releaseResource closes it. Each command
+ *     on a chip whose channel isn't open answers null (which Chip.getQueryRecords takes for a failed call).
  *   execute_network_APDU(set, keys): runs a read set in order; an APDU whose APDU_TYPE is one of the
  *     keys leaves its answer under that key (ISHEX "1": the data as hex; "0": a number, as hex without
  *     leading zeros). "status": "9000"; "yy" + SW when the set's first APDU (its select) fails, i.e.
@@ -21,22 +23,31 @@ import com.tordevia.cardpay.table.Apdus;
 import com.tordevia.cardpay.table.ApdusForOut;
 import com.tordevia.nfc.Chip;
 
+import android.nfc.Tag;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 
 @Implements(Chip.class)
 public class ShadowChip {
 	/** The card held to the phone. */
 	public static Card card;
+	/** The tag the card was last held to the phone with. */
+	public static Tag tag;
+	@RealObject
+	private Chip chip;
+	private boolean open;
 
 	@Resetter
 	public static void reset() {
 		card = null;
+		tag = null;
 	}
 
 	@Implementation
@@ -45,15 +56,20 @@ public class ShadowChip {
 
 	@Implementation
 	protected boolean NFC_CPU() {
-		return card != null;
+		open = card != null && chip.getTag() == tag;
+		return open;
 	}
 
 	@Implementation
 	protected void releaseResource() {
+		open = false;
 	}
 
 	@Implementation
 	protected Object execute_network_APDU(ArrayList<Apdus> set, String[] keys) {
+		if (!open) {
+			return null;
+		}
 		HashMap<String, String> out = new HashMap<String, String>();
 		for (Apdus apdu : set) {
 			String data = card.transmit(apdu.getApdu()), sw = sw(data);
@@ -70,6 +86,9 @@ public class ShadowChip {
 
 	@Implementation
 	protected Object queryRecord(ArrayList<String> apdus) {
+		if (!open) {
+			return null;
+		}
 		HashMap<String, String> out = new HashMap<String, String>();
 		for (int i = 0; i < apdus.size(); i++) {
 			String data = card.transmit(apdus.get(i)), sw = sw(data);
@@ -84,6 +103,9 @@ public class ShadowChip {
 
 	@Implementation
 	protected Object execute_netWork_ToupApdu(ArrayList<ApdusForOut> apdus) {
+		if (!open) {
+			return null;
+		}
 		ArrayList<HashMap<String, String>> out = new ArrayList<HashMap<String, String>>();
 		for (ApdusForOut apdu : apdus) {
 			String data = card.transmit(apdu.getApdu()), sw = sw(data);
@@ -101,6 +123,9 @@ public class ShadowChip {
 
 	@Implementation
 	protected Object AkeyTest(ArrayList<AKeyApdus> tests) {
+		if (!open) {
+			return null;
+		}
 		String result = "9000";
 		for (AKeyApdus test : tests) {
 			String sw = sw(card.transmit(test.getApdusXYY()));

@@ -77,9 +77,8 @@ public class AKeyTestActivity extends BasePageBackActivity {
 		if (tag != null) {
 			// 检测标签类型
 			NfcA nfcA = NfcA.get(tag);
-			int sak = nfcA.getSak();
 			// 8表示m standard 1k卡
-			if (sak == 8) {
+			if (nfcA != null && nfcA.getSak() == 8) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -254,7 +253,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 					String timeOverApdu_dye = lstUnion.get(index).getTIMEOVERAPDUSXF();
 					AKeyApdus apdus = new AKeyApdus(apdu_xyy, apdu_dye, time, timeOverApdu_dye);
 					lst_aKeyApdus.add(apdus);
-					String status = chip.AkeyTests(lst_aKeyApdus);
+					String status = chip_test.AkeyTests(lst_aKeyApdus);
 					if (MainActivity.isPrint) {
 						Log.e("0000", "---state----->>" + status);
 					}
@@ -264,6 +263,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 					} else if (status.startsWith("yy") && index != total - 1) {// 如果返回yy开头，且没有到达最后一个序号，则继续读区数据
 						continue;
 					} else {
+						chip_test.NFC_Close();
 						if (dialog != null) {
 							dialog.dismiss();
 						}
@@ -471,6 +471,10 @@ public class AKeyTestActivity extends BasePageBackActivity {
 						}
 					}
 				}
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				ToastUtils.show(context, "其他错误");
 			} else if (msg.what == 1008) {
 				if (dialog != null) {
 					dialog.dismiss();
@@ -595,7 +599,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 		String Version = "";
 		try {
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
+			Object invoker = null;// get是静态方法
 			Method m = cl.getMethod("get", new Class[] { String.class,
 					String.class });
 			Object result = m.invoke(invoker, new Object[] {
@@ -630,6 +634,8 @@ public class AKeyTestActivity extends BasePageBackActivity {
 			while ((line = brout.readLine()) != null) {
 				result += line;
 			}
+			brout.close();
+			process.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -91,6 +91,10 @@ public class AirRecharge extends BasePageBackActivity {
 				
 				int length = ApduList.size();
 				if(ApduList == null || length == 0){
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					ToastUtils.show(context, "其他错误");
 					return;
 				}
 				ser_list = ConverTemIdUtil.getSerial(ApduList);
@@ -101,6 +105,10 @@ public class AirRecharge extends BasePageBackActivity {
 					ser_len = ser_list.size();
 				}
 				if(ser_len == 0){
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					ToastUtils.show(context, "其他错误");
 					return;
 				}
 				chip.NFC_Open();
@@ -322,7 +330,7 @@ public class AirRecharge extends BasePageBackActivity {
 		}
 		if (tag != null) {
 			NfcA nfcA = NfcA.get(tag);
-			if (nfcA.getSak() == (short) 0x08) {
+			if (nfcA != null && nfcA.getSak() == (short) 0x08) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -549,7 +557,7 @@ public class AirRecharge extends BasePageBackActivity {
 					lst_aKeyApdus.add(apdus);
 							
 					
-						String  state = chip.AkeyTests(lst_aKeyApdus);
+						String  state = chip_test.AkeyTests(lst_aKeyApdus);
 					
 						Log.e("0000","---state----->>"+state);
 					
@@ -572,6 +580,7 @@ public class AirRecharge extends BasePageBackActivity {
 						handler.sendEmptyMessage(0);
 						return;
 				}
+				chip_test.NFC_Close();
 				
 			}  else {
 				Message msg = new Message();

@@ -130,9 +130,8 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 		if (tag != null)
 		{
 			NfcA nfcA = NfcA.get(tag);
-			int sak = nfcA.getSak();//SAK值8为M1卡
 			// These cards get an alert only; no read is attempted.
-			if(sak==8)
+			if(nfcA!=null&&nfcA.getSak()==8)//SAK值8为M1卡
 			{
 				if(dialog!=null){dialog.dismiss();}
 				AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -170,8 +169,8 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 			if (9000 == msg.what) {
 				if(tag==null&&MainActivity.isPrint){System.out.println("TAG IS NULL!!!");}
 				
-				// The Chip is built once and reused for later swipes.
-				if(chip==null)
+				// The Chip is built for the tag of this swipe and reused while that tag stays.
+				if(chip==null||chip.getTag()!=tag)
 				{
 					try {
 						chip = new Chip(ConverTemIdUtil
@@ -216,6 +215,7 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 							if (hashmap.get("4") != null&&!a.contains(hashmap.get("4"))) 
 							{
 								//不是支持的卡类型，提示不支持查询
+								chip.NFC_Close();
 								if(dialog!=null){dialog.dismiss();}
 								ToastUtils.show(context,"不支持该卡类型的查询");
 								return;
@@ -287,7 +287,8 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 						}
 					}
 				}
-				
+				if(dialog!=null){dialog.dismiss();}
+				ToastUtils.show(context,"其他错误");
 			}
 			else if (msg.what == 0) {
 				if(dialog!=null){dialog.dismiss();}

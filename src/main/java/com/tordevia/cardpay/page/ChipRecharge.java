@@ -141,7 +141,7 @@ public class ChipRecharge extends BasePageBackActivity {
 					System.out.println("TAG IS NULL!!!");
 				}
 				
-				if(chip==null){
+				if(chip==null||chip.getTag()!=tag){
 					try {
 					 chip = new Chip(ConverTemIdUtil.convertTemId(MainActivity.temId), tag, 5000);
 					} catch (Exception e) {
@@ -248,6 +248,10 @@ public class ChipRecharge extends BasePageBackActivity {
 						}
 					}
 				}
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				ToastUtils.show(context, "其他错误");
 			} else if (msg.what == 0) {
 				if (dialog != null) {
 					dialog.dismiss();
@@ -307,7 +311,7 @@ public class ChipRecharge extends BasePageBackActivity {
 			NfcA mNfcA = NfcA.get(tag);
 
 			// 根据sak的值来判断卡片是否能读取
-			if (mNfcA.getSak() == 8) {
+			if (mNfcA != null && mNfcA.getSak() == 8) {
 
 				if (dialog != null) {
 					dialog.dismiss();
@@ -584,9 +588,8 @@ public class ChipRecharge extends BasePageBackActivity {
 						ArrayList<CpuRechargeBean.OUTAPDU.APDU> useFullList = (ArrayList<CpuRechargeBean.OUTAPDU.APDU>) infolist;
 						int length = useFullList.size();
 
+						lst_apdus.clear();
 						if (useFullList != null && length != 0) {
-							lst_apdus.clear();
-
 							for (int i = 0; i < length; i++) {
 								CpuRechargeBean.OUTAPDU.APDU o = useFullList.get(i);
 
@@ -619,7 +622,7 @@ public class ChipRecharge extends BasePageBackActivity {
 									retDatalist.add(i, retData);
 									apdudatalist.add(i, apdu);
 									
-									if(isLast){
+									if(isLast && i == len - 1){// 最后一批指令全部成功后上送一次
 										new Thread() {
 											public void run() {
 												CpuRecharge();

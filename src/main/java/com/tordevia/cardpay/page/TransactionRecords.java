@@ -98,8 +98,9 @@ public class TransactionRecords extends BasePageBackActivity {
 				.getParcelableExtra(android.nfc.NfcAdapter.EXTRA_TAG);
 		if (tag != null) {
 			NfcA nfcA = NfcA.get(tag);
-			// Tags reporting SAK 8 are turned away here, before any server call is made.
-			if (nfcA.getSak() == 8) {
+			// Tags reporting SAK 8 are turned away here, before any server call is made. A tag without
+			// NfcA (a type B card) is read.
+			if (nfcA != null && nfcA.getSak() == 8) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context)
 						.setTitle("提醒").setMessage("本应用暂不支持此卡片的刷卡功能")
 						.setPositiveButton("确定",
@@ -403,13 +404,15 @@ public class TransactionRecords extends BasePageBackActivity {
 					String[] TTIME = lstUnion.get(i).getTTIME().split("\\,");
 
 					// Each field descriptor must hold exactly two comma-separated numbers, the
-					// begin and end index into a record string. If any does not, the method
-					// returns without posting a message, so the loading dialog stays up.
+					// begin and end index into a record string. If any does not, the card session
+					// is closed and the failure is reported as 1008.
 					if (!(TNUM.length == 2
 							&& TMONEY.length == 2
 							&& TTYPE.length == 2
 							&& TTER.length == 2
 							&& TTIME.length == 2)){
+						chip.NFC_Close();
+						consumeHandler.sendEmptyMessage(1008);
 						return;
 					}
 					HashMap<String, String> hashmap = chip.getQueryRecords(lst_apdu);
@@ -561,6 +564,7 @@ public class TransactionRecords extends BasePageBackActivity {
 					// The card type from key "4" passes if it appears anywhere inside cardType as
 					// a substring. A missing key "4" is not checked at all.
 					if (hashmap.get("4") != null && !cardType.contains(hashmap.get("4"))){
+						chip.NFC_Close();
 						if (dialog != null) {
 							dialog.dismiss();
 						}
@@ -785,7 +789,9 @@ public class TransactionRecords extends BasePageBackActivity {
 	private void getOrders(String pageNo) {
 		Log.e("getOrders ", orders.toString());
 		try {
-			// Page "1" starts a fresh list. Any other page appends to the orders already held.
+			// Page "1" starts a fresh list. Any other page appends to the orders already held. Either
+			// way this thread fills a copy, so the list the shown adapter holds never changes under it.
+			orders = new ArrayList<Order>(orders);
 			if ("1".equals(pageNo)) {
 				orders.clear();
 			}

@@ -1,6 +1,7 @@
 package com.tordevia.cardpay.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import com.tordevia.cardpay.AppTestBase;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.card.Card;
+import stubs.server.AppServer;
 import stubs.server.CardArea;
 
 public class BalanceInquirySwipeTest extends AppTestBase {
@@ -37,6 +40,10 @@ public class BalanceInquirySwipeTest extends AppTestBase {
 		hold(swipe, card);
 		assertEquals(READ_ERROR, ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(swipe.get()).getNextStartedActivity());
+
+		card.aid = CardArea.APPS[0];
+		hold(swipe, card);
+		assertTrue(swipe.get().isFinishing());
 	}
 
 	@Test
@@ -72,6 +79,15 @@ public class BalanceInquirySwipeTest extends AppTestBase {
 		phoneWithNfc(false);
 		pickCity(main, R.id.ll_yue, BalanceInquirySwipe.class);
 		assertEquals("设备不支持NFC,只能进行补登功能", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void aReadWithoutSetsFromTheServerEnds() throws Exception {
+		server.serve((api, req) -> AppServer.ok(), "2001");
+		ActivityController<BalanceInquirySwipe> swipe = pickCity(login(), R.id.ll_yue, BalanceInquirySwipe.class);
+		hold(swipe, new Card("03106570000000012345", 2550));
+		assertEquals("其他错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Home → balance tile → 泸州 → the card held → the balance page. */

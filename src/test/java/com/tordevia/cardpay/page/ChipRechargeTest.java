@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lz.cardpay.R;
 import com.tordevia.cardpay.AppTestBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +46,24 @@ public class ChipRechargeTest extends AppTestBase {
 		assertEquals("02", card.records.get(0).type);
 		assertEquals(5000, card.records.get(0).amount);
 		assertEquals("2", server.order.orders.get(0).getString("ORDERSTATE"));
+	}
+
+	@Test
+	public void aLastBatchOfTwoApdusIsReportedOnce() throws Exception {
+		Card card = new Card("0" + CARD_NO, 2550);
+		ActivityController<ChipRecharge> load = paid(card);
+		server.serve((api, req) -> {
+			JSONObject reply = server.order.answer(api, req), out = reply.optJSONObject("OUTAPDU");
+			if (out != null && "01".equals(out.getString("LASTAPDU"))) {
+				out.getJSONArray("APDU").put(new JSONObject().put("APDUDATA", "805C000204").put("DATAFLAG", "01").put("RETSW", "9000"));
+			}
+			return reply;
+		}, "3001");
+		int toasts = ShadowToast.shownToastCount();
+		hold(load, card);
+		assertEquals(toasts + 2, ShadowToast.shownToastCount());
+		assertEquals("充值成功。", ShadowToast.getTextOfLatestToast());
+		assertEquals(7550, card.balance);
 	}
 
 	@Test

@@ -23,6 +23,7 @@ public class TransactionRecordsTest extends AppTestBase {
 	public void listsTheCardsRecords_andOpensOne() throws Exception {
 		ActivityController<TransactionRecords> records = cardTab(login());
 		Card card = new Card("03106570000000012345", 2550);
+		card.typeA = false;
 		for (int day = 1; day <= 10; day++) {
 			card.record(day % 5 == 1 ? "02" : "06", day * 100 + 50, "000000006570", String.format("202601%02d073000", day));
 		}
