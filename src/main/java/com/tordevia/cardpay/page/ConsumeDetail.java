@@ -42,7 +42,7 @@ public class ConsumeDetail extends BasePageActivity
 
         trans_imei.setText("交易终端编号: " + transImei);
         trans_money.setText("交易金额：" + transMoney + "元");
-        if (transType.equals("02")) {
+        if (transType.equals("01") || transType.equals("02") || transType.equals("03")) {
             trans_type.setText("交易类型: 电子钱包圈存");
 
             trans_time.setText("充值时间: " + transTime);

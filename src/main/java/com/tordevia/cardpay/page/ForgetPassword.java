@@ -81,7 +81,7 @@ public class ForgetPassword extends BasePageActivity
             @Override
             public void onClick(View v)
             {
-                if (TextUtils.isEmpty(phoneNum.getText().toString()) && TextUtils.isEmpty(code.getText().toString())) {
+                if (TextUtils.isEmpty(phoneNum.getText().toString()) || TextUtils.isEmpty(code.getText().toString())) {
                     ToastUtils.show(context, "手机号和验证码不能为空！");
                     return ;
                 }

@@ -199,7 +199,7 @@ public class LoginCodeActivity extends BasePageActivity {
 					String phoneManufacturer = Build.MANUFACTURER;
 					phoneModel = phoneManufacturer + "/" + phoneModel;
 					JSONObject json = new JSONObject();
-					json.put("USERNAME", userName);
+					json.put("USERNAME", re_phoneNumber.getText().toString());
 					json.put("USERPASS", jm);
 					json.put("MSGCHECK", mcode);
 					json.put("IMEI", MainActivity.IMSI);

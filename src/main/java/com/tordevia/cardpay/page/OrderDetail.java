@@ -789,6 +789,8 @@ public class OrderDetail extends BasePayActivity {
                         MainActivity.inputMoneyReForChipRechargePage = order.getOrderMoney() + "00";
                         startActivity(mIntent);
                         finish();
+                    } else if (dialog != null) {
+                        dialog.dismiss();
                     }
                 } else {
                     handler.sendEmptyMessage(5555);
@@ -857,6 +859,8 @@ public class OrderDetail extends BasePayActivity {
                         MainActivity.inputMoneyReForChipRechargePage = order.getOrderMoney() + "00";
                         startActivity(mIntent);
                         finish();
+                    } else if (dialog != null) {
+                        dialog.dismiss();
                     }
                 } else {
                     handler.sendEmptyMessage(5555);

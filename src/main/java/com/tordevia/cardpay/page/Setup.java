@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class Setup extends ComBaseActivity {
 
-    static Context context;
+    Context context;
     private TextView tv_clear;
 
     private RelativeLayout title;

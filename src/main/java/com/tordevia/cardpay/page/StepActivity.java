@@ -14,8 +14,11 @@ import com.tordevia.cardpay.base.BasePageActivity;
 import com.tordevia.cardpay.util.SharedPre;
 import com.tordevia.cardpay.widget.banner.BGABanner;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 public class StepActivity extends BasePageActivity {
 
@@ -61,6 +64,9 @@ public class StepActivity extends BasePageActivity {
 		
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inJustDecodeBounds = true;
+		InputStream in = getResources().openRawResource(image);
+		BitmapFactory.decodeStream(in, null, option);
+		IOUtils.closeQuietly(in);
 		
 		int height = option.outHeight;
 		int width = option.outWidth;
@@ -71,8 +77,8 @@ public class StepActivity extends BasePageActivity {
 		int currentY = dm.heightPixels;
 		
 		int i, j;
-		i = width - currentX;
-		j = height - currentY;
+		i = width / currentX;
+		j = height / currentY;
 		
 		int ssize = i - j >0 ? i: j;
 		
@@ -80,7 +86,9 @@ public class StepActivity extends BasePageActivity {
 		option.inSampleSize = ssize;
 		
 		
-		bitmap = BitmapFactory.decodeStream(getResources().openRawResource(image), null, option);
+		in = getResources().openRawResource(image);
+		bitmap = BitmapFactory.decodeStream(in, null, option);
+		IOUtils.closeQuietly(in);
 		
 		return bitmap;
 	}

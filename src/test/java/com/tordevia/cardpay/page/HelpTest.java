@@ -3,7 +3,10 @@ package com.tordevia.cardpay.page;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import com.lz.cardpay.R;
@@ -12,6 +15,7 @@ import com.tordevia.cardpay.AppTestBase;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 public class HelpTest extends AppTestBase {
@@ -49,5 +53,16 @@ public class HelpTest extends AppTestBase {
 			assertEquals(page, banner.getDisplayedChild());
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "w240dp-h320dp-mdpi")
+	public void theGuidesPagesAreScaledDownOnASmallScreen() throws Exception {
+		Activity help = help();
+		help.findViewById(R.id.operator).performClick();
+		ViewFlipper banner = (ViewFlipper) follow(help).findViewById(R.id.banner_splash_pager);
+		Bitmap page = ((BitmapDrawable) ((ImageView) banner.getChildAt(0)).getDrawable()).getBitmap();
+		assertEquals(180, page.getWidth());
+		assertEquals(320, page.getHeight());
 	}
 }

@@ -83,6 +83,22 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void theSmsLoginIsForTheNumberTheCodeWentTo() throws Exception {
+		MainActivity main = startApp();
+		server.account.addUser(PHONE, PASSWORD);
+		AccountArea.User other = server.account.addUser("13800000002", PASSWORD);
+		LoginCodeActivity codePage = next(tryLogin(main, PHONE, PASSWORD), LoginCodeActivity.class);
+		type(codePage, R.id.re_phoneNumber, other.phone);
+		codePage.findViewById(R.id.bt_getcode).performClick();
+		idle();
+		type(codePage, R.id.re_code, server.account.smsCode(other.phone));
+		codePage.findViewById(R.id.bt_checkcode).performClick();
+		idle();
+		assertTrue(codePage.isFinishing());
+		assertEquals(other.id, MainActivity.userId);
+	}
+
+	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
 		MainActivity main = startApp();
 		server.account.addUser(PHONE, PASSWORD, MainActivity.IMSI);

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The order tab of TransactionRecords and OrderDetail. */
@@ -166,6 +167,18 @@ public class OrderRecordsTest extends AppTestBase {
 		assertEquals("已完成订单", text(detail, R.id.od_orderState));
 		assertEquals(View.GONE, detail.findViewById(R.id.od_ll).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.od_cancelmoney).getVisibility());
+	}
+
+	@Test
+	public void aPaidOrderLoadedSinceTheListWasFetchedLeavesThePageUsable() throws Exception {
+		MainActivity main = login();
+		JSONObject paid = order(50, "1", "2", "1");
+		OrderDetail detail = newest(main);
+		paid.put("ORDERSTATE", "2");
+		detail.findViewById(R.id.pay_or_into).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test

@@ -44,6 +44,18 @@ public class TransactionRecordsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRecordThatTheListShowsAsARechargeOpensAsOne() throws Exception {
+		ActivityController<TransactionRecords> records = cardTab(login());
+		hold(records, new Card("03106570000000012345", 2550).record("01", 1000, "000000006570", "20260102073000"));
+		ListView list = (ListView) records.get().findViewById(R.id.lv_getconsume);
+		assertEquals("充值 10.0 元 2026-01-02  07:30:00", row(list.getAdapter().getView(0, null, list)));
+		shadowOf(list).performItemClick(0);
+		ConsumeDetail detail = next(records.get(), ConsumeDetail.class);
+		assertEquals("充值记录", text(detail, R.id.type));
+		assertEquals("充值时间: 2026-01-02  07:30:00", text(detail, R.id.trans_time));
+	}
+
+	@Test
 	public void anUnsupportedCardType_aMifareCard_andAPhoneWithoutNfcAreTurnedAway() throws Exception {
 		MainActivity main = login();
 		ActivityController<TransactionRecords> records = cardTab(main);
