@@ -23,11 +23,10 @@ public class Logger {
 	 *             抛出异常
 	 */
 	private static void init() throws Exception {
-		// mkdir creates only the last directory. If a parent is missing, createNewFile throws, and
-		// v prints the trace instead of logging.
+		// mkdirs also creates any missing parent directories.
 		File dir = new File(path);
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 
 		Calendar date = Calendar.getInstance();
@@ -79,8 +78,20 @@ public class Logger {
 	 */
 	public static void isLog(String logPath) {
 		path = logPath;
-		// A null or blank path turns logging off. Once init has run, a new path does not reopen
-		// the files.
+		// A null or blank path turns logging off. The open files are closed, so the next message
+		// opens the files under the new path.
+		if (writer != null) {
+			writer.close();
+			writer = null;
+		}
+		if (access != null) {
+			try {
+				access.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			access = null;
+		}
 		if (path != null && !"".equals(path.trim())) {
 			flag = true;
 		} else {

@@ -7,6 +7,8 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
 
+import com.lz.cardpay.R;
+
 /**
  * 验证码时间计数器
  */
@@ -39,6 +41,6 @@ public class TimeCount extends CountDownTimer {
     public void onFinish() {
         getCode.setText("重新获取验证码");
         getCode.setClickable(true);
-        getCode.setBackgroundColor(Color.parseColor("#BCBCBC"));
+        getCode.setBackgroundResource(R.color.pass_gray);
     }
 }

@@ -170,9 +170,9 @@ public class AppStatusService extends Service {
         // 点击通知后移动到对应Activity
         Intent intent ;
 
-        // A tap reopens the recorded activity when its name contains the app package; otherwise it
-        // opens MainActivity.
-        if (!componentInfo.toString().contains("com.lz.cardpay")){
+        // A tap reopens the recorded activity when its name contains the app package; otherwise, or
+        // when no foreground tick has recorded one, it opens MainActivity.
+        if (componentInfo == null || !componentInfo.toString().contains("com.lz.cardpay")){
             intent = new Intent(this, MainActivity.class);
         }else {
             intent = new Intent();

@@ -103,7 +103,7 @@ public class HttpsUtil {
 					} catch (Exception e) {
 						if(MainActivity.isPrint)
 						System.out.print(e.toString());
-
+						return "";
 					} finally {
 						if (reader != null)
 							reader.close();

@@ -44,7 +44,7 @@ public class Math_Tools {
      * 
      * 返回值：  double 
      * 
-     * 函数功能: FFFFFFFF 减去 reverse
+     * 函数功能: 负余额（补码）：-(FFFFFFFF 减去 reverse 再加 1) / 100
      */
     public double getDoubleSumMoney(String reverse) {
         long original_long = Long.parseLong("FFFFFFFF", 16);
@@ -52,8 +52,8 @@ public class Math_Tools {
 
         BigDecimal original = new BigDecimal(original_long);
 
-        double money = (original.subtract(new BigDecimal(reverse_long)))
-                .setScale(2).doubleValue();
+        double money = (original.subtract(new BigDecimal(reverse_long)).add(BigDecimal.ONE).negate())
+                .divide(new BigDecimal(100)).setScale(2).doubleValue();
         return money;
     }
 

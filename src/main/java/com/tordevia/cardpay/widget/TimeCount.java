@@ -7,6 +7,8 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
 
+import com.lz.cardpay.R;
+
 /**
  * 获取验证码按钮的倒计时
  */
@@ -50,6 +52,6 @@ public class TimeCount extends CountDownTimer
     {
         getCode.setText("重新获取验证码");
         getCode.setClickable(true);
-        getCode.setBackgroundColor(Color.parseColor("#BCBCBC"));
+        getCode.setBackgroundResource(R.color.pass_gray);
     }
 }

@@ -46,4 +46,22 @@ public class AppStatusServiceTest extends AppTestBase {
 		assertEquals("正在后台运行...", shadowOf(posted).getContentText().toString());
 		assertEquals(Setup.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
+
+	@Test
+	public void startedWhileTheAppIsInTheBackgroundATapOpensTheHomeScreen() throws Exception {
+		MainActivity main = startApp();
+		ActivityManager manager = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+		RunningAppProcessInfo process = new RunningAppProcessInfo("com.lz.cardpay", 1, null);
+		process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf(manager).setProcesses(Collections.singletonList(process));
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		ServiceController<AppStatusService> service = Robolectric.buildService(AppStatusService.class,
+				shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(notifications).size() == 1);
+		service.destroy();
+		idle();
+		Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals(MainActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
 }
