@@ -52,6 +52,6 @@ public class TimeCount extends CountDownTimer
     {
         getCode.setText("重新获取验证码");
         getCode.setClickable(true);
-        getCode.setBackgroundResource(R.color.pass_gray);
+        getCode.setBackgroundResource(R.color.defaultcolor);
     }
 }
