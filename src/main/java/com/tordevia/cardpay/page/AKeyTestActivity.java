@@ -27,6 +27,7 @@ import com.tordevia.cardpay.table.Apdus;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.ConverTemIdUtil;
 import com.tordevia.cardpay.util.MyJSONParser;
 import com.tordevia.cardpay.util.SharedPre;
@@ -207,7 +208,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 			// 生成通用参数
 			JSONObject json = new JSONObject();
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CALLTIME", System.currentTimeMillis());
 			// 生成签名
 			String[] all = new String[] { "IMEI", "CITYNO", "CALLTIME", };
@@ -340,7 +341,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 			// 生成通用参数
 			JSONObject json = new JSONObject();
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CALLTIME", System.currentTimeMillis());
 			// 生成签名
 			String[] all = new String[] { "IMEI", "CITYNO", "CALLTIME", };
@@ -430,7 +431,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 								MainActivity.cardType = hashmap.get("4");// 卡类型
 								String cardMoney = hashmap.get("2");// 卡余额
 								// 判断所持卡片是否同所选城市对应
-								if (!cityNo.equals("04206570")) {
+								if (!cityNo.equals(Constants.CITY_NO)) {
 									if (dialog != null) {
 										dialog.dismiss();
 									}

@@ -29,6 +29,7 @@ import com.tordevia.cardpay.table.Cities;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.ConverTemIdUtil;
 import com.tordevia.cardpay.util.MyJSONParser;
 import com.tordevia.cardpay.util.SharedPre;
@@ -479,7 +480,7 @@ public class AirRecharge extends BasePageBackActivity {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CALLTIME", System.currentTimeMillis());
 			String[] params = { "IMEI", "CITYNO", "CALLTIME" };
 			String sign = AppDes.MD5(Client.getSignParm(json, params));
@@ -511,7 +512,7 @@ public class AirRecharge extends BasePageBackActivity {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570"); 
+			json.put("CITYNO", Constants.CITY_NO); 
 			json.put("CALLTIME", System.currentTimeMillis());
 			String[] params = { "IMEI", "CITYNO", "CALLTIME" };
 			String sign = AppDes.MD5(Client.getSignParm(json, params));

@@ -31,6 +31,7 @@ import com.tordevia.cardpay.dialog.LoadingDialog;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.MyJSONParser;
 import com.tordevia.cardpay.util.PayResult;
 import com.tordevia.cardpay.util.SharedPre;
@@ -296,7 +297,7 @@ public class AirRechargeCardNo extends BasePayActivity implements View.OnClickLi
 			JSONObject json = new JSONObject();
 			json.put("USERID", MainActivity.userId);
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CARDNO", MainActivity.cardNo);
 			json.put("CARDTX", MainActivity.type);
 			json.put("CARDTYPE", MainActivity.cardType);
@@ -358,7 +359,7 @@ public class AirRechargeCardNo extends BasePayActivity implements View.OnClickLi
 			JSONObject json = new JSONObject();
 			json.put("USERID", MainActivity.userId);
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CARDNO", MainActivity.cardNo);
 			json.put("CARDTX", MainActivity.type);
 			json.put("CARDTYPE", MainActivity.cardType);

@@ -39,6 +39,7 @@ import com.tordevia.cardpay.table.FillCardNos;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.MyJSONParser;
 import com.tordevia.cardpay.util.PayResult;
 import com.tordevia.cardpay.util.SharedPre;
@@ -579,7 +580,7 @@ public class AirRechargeCardNoFill extends BasePayActivity implements View.OnCli
 			JSONObject json = new JSONObject();
 			json.put("USERID", MainActivity.userId);
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CARDNO", cardNo);
 			json.put("CARDTX", "");
 			json.put("CARDTYPE", "");
@@ -654,7 +655,7 @@ public class AirRechargeCardNoFill extends BasePayActivity implements View.OnCli
 			JSONObject json = new JSONObject();
 			json.put("USERID", MainActivity.userId);
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CARDNO", cardNo);
 			json.put("CARDTX", "");
 			json.put("CARDTYPE", "");

@@ -24,6 +24,7 @@ import com.tordevia.cardpay.table.Apdus;
 import com.tordevia.cardpay.table.Cities;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.ConverTemIdUtil;
 import com.tordevia.cardpay.util.MyJSONParser;
 import com.tordevia.cardpay.util.SharedPre;
@@ -234,7 +235,7 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 									 cardNo = cardNo.substring(1, 20);
 								 }
 								 // Cards with any other city number stop here with a message.
-								 if(!cityNo.equals("04206570")){
+								 if(!cityNo.equals(Constants.CITY_NO)){
 									 //只支持本城市的卡
 									if(dialog!=null){dialog.dismiss();}
 									ToastUtils.show(context,"所持卡片与选择的城市不对应");
@@ -311,7 +312,7 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 
 			JSONObject param_ReadCard = new JSONObject();
 			param_ReadCard.put("IMEI", MainActivity.IMSI);
-			param_ReadCard.put("CITYNO", "04206570");
+			param_ReadCard.put("CITYNO", Constants.CITY_NO);
 			param_ReadCard.put("CALLTIME", System.currentTimeMillis());
 			
 			String[] parmStrings = new String[] { "IMEI", "CITYNO", "CALLTIME" };

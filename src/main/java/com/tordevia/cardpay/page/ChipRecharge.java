@@ -27,6 +27,7 @@ import com.tordevia.cardpay.table.ApdusForOut;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.ConverTemIdUtil;
 import com.tordevia.cardpay.util.MyJSONParser;
 import com.tordevia.cardpay.util.SharedPre;
@@ -86,7 +87,7 @@ public class ChipRecharge extends BasePageBackActivity {
 			JSONObject object = new JSONObject();
 
 			object.put("IMEI", MainActivity.IMSI);
-			object.put("CITYNO", "04206570");
+			object.put("CITYNO", Constants.CITY_NO);
 			object.put("CALLTIME", System.currentTimeMillis());
 
 			// 签名规则字符串

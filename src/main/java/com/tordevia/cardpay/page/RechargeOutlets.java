@@ -25,6 +25,7 @@ import com.tordevia.cardpay.table.Cities;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.MyJSONParser;
 import com.tordevia.cardpay.util.SharedPre;
 import com.tordevia.cardpay.util.ToastUtils;
@@ -62,7 +63,7 @@ public class RechargeOutlets extends BasePageActivity{
 					lv_unit.setAdapter(adapter);
 					lv_unit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							List<Cities> city = CitiesDao.getInstance(context).QueryCityNameByCityNo("04206570");
+							List<Cities> city = CitiesDao.getInstance(context).QueryCityNameByCityNo(Constants.CITY_NO);
 							Intent intent = new Intent(context, RechargeDetail.class);
 							intent.putExtra("unit", unitList.get(position));
 							intent.putExtra("cityName", city.isEmpty() ? "" : city.get(0).getCNAME());
@@ -132,7 +133,7 @@ public class RechargeOutlets extends BasePageActivity{
 		try {
 			JSONObject json = new JSONObject();
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			// A new timestamp per call gives a new signature each time.
 			json.put("CALLTIME", System.currentTimeMillis());
 			// 签名参数组

@@ -36,6 +36,7 @@ import com.tordevia.cardpay.table.Apdus;
 import com.tordevia.cardpay.util.AppDes;
 import com.tordevia.cardpay.util.Client;
 import com.tordevia.cardpay.util.ConnectionDetector;
+import com.tordevia.cardpay.util.Constants;
 import com.tordevia.cardpay.util.ConverTemIdUtil;
 import com.tordevia.cardpay.util.Math_Tools;
 import com.tordevia.cardpay.util.MyJSONParser;
@@ -370,7 +371,7 @@ public class TransactionRecords extends BasePageBackActivity {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CALLTIME", System.currentTimeMillis());
 
 			String[] params = new String[]{"IMEI", "CITYNO", "CALLTIME"};
@@ -487,7 +488,7 @@ public class TransactionRecords extends BasePageBackActivity {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("IMEI", MainActivity.IMSI);
-			json.put("CITYNO", "04206570");
+			json.put("CITYNO", Constants.CITY_NO);
 			json.put("CALLTIME", System.currentTimeMillis());
 
 			String[] params = new String[]{"IMEI", "CITYNO", "CALLTIME"};
