@@ -16,6 +16,9 @@ package stubs.card;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.NfcA;
+import android.nfc.tech.NfcB;
+import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -73,13 +76,13 @@ public class Card {
 		ShadowChip.card = this;
 		Bundle tech = new Bundle();
 		if (typeA) {
-			tech.putShort("sak", (short) sak);
-			tech.putByteArray("atqa", new byte[]{4, 0});
+			tech.putShort(NfcA.EXTRA_SAK, (short) sak);
+			tech.putByteArray(NfcA.EXTRA_ATQA, new byte[]{4, 0});
 		} else {
-			tech.putByteArray("appdata", new byte[4]);
-			tech.putByteArray("protinfo", new byte[3]);
+			tech.putByteArray(NfcB.EXTRA_APPDATA, new byte[4]);
+			tech.putByteArray(NfcB.EXTRA_PROTINFO, new byte[3]);
 		}
-		ShadowChip.tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{typeA ? 1 : 2}, new Bundle[]{tech}, 0L);
+		ShadowChip.tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{typeA ? TagTechnology.NFC_A : TagTechnology.NFC_B}, new Bundle[]{tech}, 0L);
 		page.pause();
 		page.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, ShadowChip.tag));
 		page.resume();

@@ -27,6 +27,7 @@ import com.tordevia.cardpay.util.IAppService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -72,7 +73,7 @@ public class AppServer implements IAppService {
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
-				exchange.sendResponseHeaders(200, out.size());
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.size());
 				exchange.getResponseBody().write(out.toByteArray());
 				exchange.close();
 			}

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,13 +47,13 @@ public class InfoArea implements AppServer.Area {
 					JSONObject item = list.optJSONObject(i);
 					if (path.length == 3 && path[2].equals(item.optString("UUID"))) {
 						String title = item.optString("TITLE");
-						send(exchange, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
+						send(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
 								+ "</title></head><body><h3>" + title + "</h3><p>发布时间：" + item.optString("CREATETIME")
 								+ "</p></body></html>").getBytes("UTF-8"));
 						return;
 					}
 				}
-				send(exchange, 404, "text/plain", "not found".getBytes());
+				send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes());
 			}
 		};
 		server.http.createContext("/notice/", pages);
@@ -61,14 +62,14 @@ public class InfoArea implements AppServer.Area {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				if (!exchange.getRequestURI().getPath().equals("/apk/" + file())) {
-					send(exchange, 404, "text/plain", "not found".getBytes());
+					send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes());
 					return;
 				}
 				StringBuilder content = new StringBuilder();
 				while (content.length() < 20000) {
 					content.append("cardpay ").append(version).append('\n');
 				}
-				send(exchange, 200, "application/vnd.android.package-archive", content.toString().getBytes("UTF-8"));
+				send(exchange, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", content.toString().getBytes("UTF-8"));
 			}
 		});
 	}

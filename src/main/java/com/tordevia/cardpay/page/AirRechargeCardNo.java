@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.lz.cardpay.R;
@@ -430,7 +431,7 @@ public class AirRechargeCardNo extends BasePayActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		if (result_msg.equals("支付成功！")) {
 
-			ToastUtils.show(context, "支付成功", 0);
+			ToastUtils.show(context, "支付成功", Toast.LENGTH_SHORT);
 			dialog = new LoadingDialog(context, "请稍等...");
 			dialog.setCancelable(false);
 			dialog.show();
@@ -442,9 +443,9 @@ public class AirRechargeCardNo extends BasePayActivity implements View.OnClickLi
 				}
 			}.start();
 		} else if (result_msg.equals("支付失败！")) {
-			ToastUtils.show(context, "支付失败", 0);
+			ToastUtils.show(context, "支付失败", Toast.LENGTH_SHORT);
 		} else if (result_msg.equals("用户取消了支付")) {
-			ToastUtils.show(context, "用户取消了支付", 0);
+			ToastUtils.show(context, "用户取消了支付", Toast.LENGTH_SHORT);
 		}	
 	}
 

@@ -25,6 +25,7 @@ import android.widget.Filterable;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.lz.cardpay.R;
@@ -986,10 +987,10 @@ public class AirRechargeCardNoFill extends BasePayActivity implements View.OnCli
 			}.start();
 			
 		} else if(result_msg.equals("支付失败！")){
-			ToastUtils.show(context, "支付失败", 0);
+			ToastUtils.show(context, "支付失败", Toast.LENGTH_SHORT);
 			
 		} else if(result_msg.equals("用户取消了支付")){
-			ToastUtils.show(context, "用户取消了支付", 0);
+			ToastUtils.show(context, "用户取消了支付", Toast.LENGTH_SHORT);
 			
 		}
 	}

@@ -276,10 +276,10 @@ public class Login extends BasePageActivity{
  		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
  		int currentVersion = Build.VERSION.SDK_INT;
  		String methodName = null;
- 		if(currentVersion >= 16){ 
+ 		if(currentVersion >= Build.VERSION_CODES.JELLY_BEAN){ 
  			// 4.1
  			methodName = "setShowSoftInputOnFocus";
- 		}else if(currentVersion >= 14){
+ 		}else if(currentVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
  			// 4.0
  			methodName = "setSoftInputShownOnFocus";
  		}

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.lz.cardpay.R;
@@ -462,16 +463,16 @@ public class OrderDetail extends BasePayActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (result_msg.equals("支付成功！")) {
-            ToastUtils.show(context, "支付成功", 0);
+            ToastUtils.show(context, "支付成功", Toast.LENGTH_SHORT);
             new Thread() {
                 public void run() {
                     sendResult_YL();
                 }
             }.start();
         } else if (result_msg.equals("支付失败！")) {
-            ToastUtils.show(context, "支付失败", 0);
+            ToastUtils.show(context, "支付失败", Toast.LENGTH_SHORT);
         } else if (result_msg.equals("用户取消了支付")) {
-            ToastUtils.show(context, "用户取消了支付", 0);
+            ToastUtils.show(context, "用户取消了支付", Toast.LENGTH_SHORT);
         }
     }
 

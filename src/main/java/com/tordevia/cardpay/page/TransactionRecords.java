@@ -175,7 +175,7 @@ public class TransactionRecords extends BasePageBackActivity {
 		linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		linearLayout2.setVisibility(View.GONE);
 		// setBackground exists only from API 16, so older devices use the deprecated call.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// 设置背景
 			mGetConsume.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.shuakaqu));
@@ -255,7 +255,7 @@ public class TransactionRecords extends BasePageBackActivity {
 					// With no card records yet, the placeholder background is kept and the summary
 					// row is hidden.
 					if (consumes.size() == 0) {
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							// 更换ListView为空背景
 							mGetConsume.setBackgroundDrawable(getResources()
 									.getDrawable(R.drawable.shuakaqu));

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -93,7 +94,7 @@ public class HttpsUtil {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (httpResponse != null) {
 				StatusLine statusLine = httpResponse.getStatusLine();
-				if (statusLine != null && statusLine.getStatusCode() == 200) {
+				if (statusLine != null && statusLine.getStatusCode() == HttpStatus.SC_OK) {
 					String line = "";
 					try {
 						reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
