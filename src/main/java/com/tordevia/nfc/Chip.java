@@ -328,16 +328,14 @@ public class Chip {
 	@SuppressWarnings("unchecked")
 	public HashMap<String, String> getPermeation(ArrayList<Apdus> arraylist,
 			String[] args) {
-		HashMap<String, String> hs = (HashMap<String, String>) execute_network_APDU(
+		return (HashMap<String, String>) execute_network_APDU(
 				arraylist, args);
-		return hs;
 	}
 	
 	@SuppressWarnings("unchecked")
 	public ArrayList<HashMap<String, String>> getPermeationOUT(ArrayList<ApdusForOut> arraylist)
 	{
-		ArrayList<HashMap<String, String>> arraylists = (ArrayList<HashMap<String, String>>)execute_netWork_ToupApdu(arraylist);
-		return arraylists;
+		return (ArrayList<HashMap<String, String>>)execute_netWork_ToupApdu(arraylist);
 	}
 
 	/**
@@ -369,8 +367,7 @@ public class Chip {
 	
 	public String AkeyTests(ArrayList<AKeyApdus> AkeyTestApdu)
 	{
-		String ss = (String) AkeyTest(AkeyTestApdu);
-		return ss;
+		return (String) AkeyTest(AkeyTestApdu);
 	}
 	
 	/**
@@ -412,8 +409,7 @@ public class Chip {
 			{
 				// ret is whatever string the native AkeyTest returns. The resource is released on
 				// both paths.
-				String ss = (String) AkeyTest(getAkApdu_List());
-				ret = ss;
+				ret = (String) AkeyTest(getAkApdu_List());
 			}
 			releaseResource();
 			break;
@@ -428,7 +424,7 @@ public class Chip {
 			}
 				String[] str = { "3", "1", "4", "2" };
 				// ret is the "status" entry of the native result, or null if the map lacks it.
-				ret = (String) getPermeation(getArrayL(), str).get("status");
+				ret = getPermeation(getArrayL(), str).get("status");
 				releaseResource();
 				break;
 			}

@@ -416,11 +416,11 @@ public class AKeyTestActivity extends BasePageBackActivity {
 							// 获得扇区信息
 							String[] str = { "3", "1", "4", "2" };
 							HashMap<String, String> hashmap = chip.getPermeation(lst_apdus, str);
-							Log.e("0000", "---1--->>" + (String) hashmap.get("1"));
-							Log.e("0000", "---2--->>" + (String) hashmap.get("2"));
-							Log.e("0000", "---3--->>" + (String) hashmap.get("3"));
-							Log.e("0000", "---4--->>" + (String) hashmap.get("4"));
-							Log.e("0000", "---state--->>" + (String) hashmap.get("status"));
+							Log.e("0000", "---1--->>" + hashmap.get("1"));
+							Log.e("0000", "---2--->>" + hashmap.get("2"));
+							Log.e("0000", "---3--->>" + hashmap.get("3"));
+							Log.e("0000", "---4--->>" + hashmap.get("4"));
+							Log.e("0000", "---state--->>" + hashmap.get("status"));
 							cardStatus = hashmap.get("status");
 							// 判断状态
 							if ("9000".equals(cardStatus)) {

@@ -1143,9 +1143,7 @@ public class AirRechargeCardNoFill extends BasePayActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		Button btn = (Button) v;
-		String m = btn.getText().toString();
-		String f[] = m.split("元");
-		mMoney = f[0];
+		mMoney = btn.getText().toString().split("元")[0];
 		int id = v.getId();
 		switch (id) {
 		case R.id.six:

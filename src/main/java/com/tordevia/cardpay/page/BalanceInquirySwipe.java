@@ -324,7 +324,7 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 			// Every backslash is removed from the JSON text, including the escapes JSONObject
 			// writes before slashes.
 			String rdata = Client.sendData("2001", param_ReadCard.toString().replace("\\", ""));
-			ReadCardBean bean = (ReadCardBean) MyJSONParser.parse_ReadCard(rdata);
+			ReadCardBean bean = MyJSONParser.parse_ReadCard(rdata);
 			String retCode = bean.getRETCODE();
 			String retMsg = bean.getRETMSG();
 			

@@ -197,8 +197,6 @@ public class NoticeActivity extends BasePageActivity {
             String title = list.get(position).getTitle();
             String time = list.get(position).getCreateTime();
 
-            list.get(position).getUrl();
-
             // The title and time are shown with fixed labels in front of them.
             vh.notice_title.setText("标题：" + title);
 

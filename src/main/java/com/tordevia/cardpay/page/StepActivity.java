@@ -47,16 +47,13 @@ public class StepActivity extends BasePageActivity {
 	
 	
 	private View getPageView(int resid) {
-		View view;
 		ImageView imageView = new ImageView(this);
 		Bitmap mp = getBitmap(resid);
 		imageView.setImageBitmap(mp);
 		
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
-		view = (View) imageView;
-		
-		return view;
+		return imageView;
 	}
 	
 	

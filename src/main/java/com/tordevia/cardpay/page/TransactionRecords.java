@@ -44,7 +44,6 @@ import com.tordevia.cardpay.util.SharedPre;
 import com.tordevia.cardpay.util.ToastUtils;
 import com.tordevia.nfc.Chip;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -651,7 +650,7 @@ public class TransactionRecords extends BasePageBackActivity {
 						intent.setClass(context, OrderDetail.class);
 						// The pull-to-refresh list counts its own header as position 0, so rows
 						// are offset by one. The plain consume list at 655 needs no offset.
-						intent.putExtra("order", (Serializable) orders
+						intent.putExtra("order", orders
 								.get(position-1));
 
 						startActivity(intent);
@@ -708,7 +707,7 @@ public class TransactionRecords extends BasePageBackActivity {
 							// 跳转到刷卡详细界面，传递刷卡记录对象
 							Intent intent = new Intent();
 							intent.setClass(context, ConsumeDetail.class);
-							intent.putExtra("consume", (Serializable) consumes.get(position));
+							intent.putExtra("consume", consumes.get(position));
 							startActivity(intent);
 						}
 					});

@@ -213,8 +213,6 @@ public class AppStatusService extends Service {
         // Builds a non-focusable overlay centred on screen and sized to its content.
         wmParams = new WindowManager.LayoutParams();
         // 获取WindowManagerImpl.CompatModeWrapper
-        getApplication();
-        getApplication();
         mWindowManager = (WindowManager) getApplication().getSystemService(
                 Context.WINDOW_SERVICE);
         // 设置window type

@@ -124,8 +124,7 @@ public class Math_Tools {
      */
 
     public String date_frame(String startTime) {
-        String parkSimTime = startTime.substring(4, 6) + " " + startTime.substring(6, 8) + " " + startTime.substring(0, 4);
-        return parkSimTime;
+        return startTime.substring(4, 6) + " " + startTime.substring(6, 8) + " " + startTime.substring(0, 4);
 
     }
 
@@ -140,8 +139,7 @@ public class Math_Tools {
      * 函数功能: 16进制转换成double类型
      */
     public double getHexConvert(String reverse) {
-        double reverse_long = Long.parseLong(reverse, 16);
-        return reverse_long;
+        return Long.parseLong(reverse, 16);
     }
     
     /**
@@ -156,9 +154,7 @@ public class Math_Tools {
      * 
      */
     public double getRemaining(double money) {
-        double remaining = money;
-
-        return remaining / 100;
+        return money / 100;
     }    
     
 }

@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.AppServer;
-
 public class AirRechargeCardNoFillTest extends AppTestBase {
 	static final String CARD = "3106570000000012345";
 
@@ -130,8 +128,7 @@ public class AirRechargeCardNoFillTest extends AppTestBase {
 
 	@Test
 	public void anOrderReplyWhoseSignDoesNotMatchIsRefused() throws Exception {
-		final AppServer.Area orders = server.order;
-		server.serve((api, req) -> orders.answer(api, req).put("ORDERNO", "201601010000000001"), "2051", "3051");
+		server.serve((api, req) -> server.order.answer(api, req).put("ORDERNO", "201601010000000001"), "2051", "3051");
 		MainActivity main = login();
 		AirRechargeCardNoFill fill = open(main);
 		pay(fill, R.id.one, null, R.id.rl_zhifubao);

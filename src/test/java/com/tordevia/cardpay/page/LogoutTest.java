@@ -23,7 +23,7 @@ public class LogoutTest extends AppTestBase {
 		main.findViewById(R.id.ll_setting).performClick();
 		Setup setup = next(main, Setup.class);
 		setup.findViewById(R.id.set_rl_7).performClick();
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(SharedPre.getInstance(setup).getLogin());
