@@ -215,7 +215,7 @@ public class Chip {
 		if (info.length() == 62) {
 			int oddValidateNum = -1;
 			int eveValidateNum = -1;
-			int isMonthOrQuter = 0;
+			int monthOrQuter = 0;
 			int serverTime = Integer.parseInt(info.substring(56, 62));
 			for (int i = 0; i < 2; i++) {
 				String tmp = info.substring(i * 28, i * 28 + 28);
@@ -228,13 +228,13 @@ public class Chip {
 				int validateNum = balance;
 				// The usable count is min(balance, baseNum).
 				validateNum = balance > baseNum ? baseNum : balance;
-				// A zero start or end marks the segment empty (-1). It also leaves isMonthOrQuter
+				// A zero start or end marks the segment empty (-1). It also leaves monthOrQuter
 				// unchanged, so the last non-empty segment sets the type.
 				if (start == 0 || end == 0) {
 					validateNum = -1;
 				} else {
 					if (start == end) {
-						isMonthOrQuter = 1;
+						monthOrQuter = 1;
 						if (start != serverTime) {
 							// Dates are read as year*100+month. A month ticket is valid for the
 							// current month or the next one. For example, serverTime 201412
@@ -245,7 +245,7 @@ public class Chip {
 							}
 						}
 					} else {
-						isMonthOrQuter = 2;
+						monthOrQuter = 2;
 						// Absolute quarter number: 201406 gives 2014*4+2 and 201407 gives
 						// 2014*4+3. The card's quarter must equal the current quarter or the one
 						// after it.
@@ -265,9 +265,9 @@ public class Chip {
 					eveValidateNum = validateNum;
 				}
 			}
-			if (isMonthOrQuter == 0) {
+			if (monthOrQuter == 0) {
 				return "-1|-1";
-			} else if (isMonthOrQuter == 1) {
+			} else if (monthOrQuter == 1) {
 				// Odd months keep segment 0 first and even months swap the order. For example,
 				// serverTime 201406 returns "segment1|segment0".
 				if (serverTime % 2 == 1) {
@@ -275,7 +275,7 @@ public class Chip {
 				} else {
 					return eveValidateNum + "|" + oddValidateNum;
 				}
-			} else if (isMonthOrQuter == 2) {
+			} else if (monthOrQuter == 2) {
 				// Quarter of the year (1–4). An odd quarter keeps segment 0 first.
 				int thisQuter = ((serverTime % 100) - 1) / 3 + 1;
 				if (thisQuter % 2 == 1) {
@@ -347,16 +347,16 @@ public class Chip {
 	 */
 	@SuppressWarnings("unchecked")
 	public HashMap<String, String> getQueryRecords(ArrayList<String> apdus) {
-		HashMap<String, String> getQueryRecord = (HashMap<String, String>) queryRecord(apdus);
+		HashMap<String, String> records = (HashMap<String, String>) queryRecord(apdus);
 		// When the native call returns null, the result is a map whose only entry is status
 		// 800012.
-		if(getQueryRecord == null)
+		if(records == null)
 		{
-			getQueryRecord = new HashMap<String, String>();
-			getQueryRecord.put("status", "800012");
+			records = new HashMap<String, String>();
+			records.put("status", "800012");
 		}
 
-		return getQueryRecord;
+		return records;
 	}
 	public ArrayList<AKeyApdus> getAkApdu_List() {
 		ArrayList<AKeyApdus> list = new ArrayList<AKeyApdus>();
@@ -422,9 +422,9 @@ public class Chip {
 				releaseResource();
 				break;
 			}
-				String[] str = { "3", "1", "4", "2" };
+				String[] keys = { "3", "1", "4", "2" };
 				// ret is the "status" entry of the native result, or null if the map lacks it.
-				ret = getPermeation(getArrayL(), str).get("status");
+				ret = getPermeation(getArrayL(), keys).get("status");
 				releaseResource();
 				break;
 			}

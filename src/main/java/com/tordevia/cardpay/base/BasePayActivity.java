@@ -29,12 +29,12 @@ public abstract class BasePayActivity extends Activity {
 			return;
 		}
 		// 银联支付控件返回 success、fail、cancel
-		String str = data.getExtras().getString("pay_result");
-		if ("success".equalsIgnoreCase(str)) {
+		String payResult = data.getExtras().getString("pay_result");
+		if ("success".equalsIgnoreCase(payResult)) {
 			result_msg = "支付成功！";
-		} else if ("fail".equalsIgnoreCase(str)) {
+		} else if ("fail".equalsIgnoreCase(payResult)) {
 			result_msg = "支付失败！";
-		} else if ("cancel".equalsIgnoreCase(str)) {
+		} else if ("cancel".equalsIgnoreCase(payResult)) {
 			result_msg = "用户取消了支付";
 		}
 	}

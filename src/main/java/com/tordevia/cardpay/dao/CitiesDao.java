@@ -179,8 +179,8 @@ public class CitiesDao {
         Cursor cs = null;
         try {
             db = dbHelper.getWritableDatabase();
-            String[] arr_cityNo = {cityName};
-            cs = db.rawQuery(sql, arr_cityNo);
+            String[] arr_cityName = {cityName};
+            cs = db.rawQuery(sql, arr_cityName);
             while (cs.moveToNext()) {
                 Cities cities = new Cities();
                 cities.setCITYNO(cs.getString(cs.getColumnIndex("cityno")));

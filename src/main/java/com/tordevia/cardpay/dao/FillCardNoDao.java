@@ -69,7 +69,7 @@ public class FillCardNoDao {
 
 
     public List<FillCardNos> findAllFillsCardNosLikeKey(String key) {
-        List<FillCardNos> citieslist = new ArrayList<FillCardNos>();
+        List<FillCardNos> cardNoList = new ArrayList<FillCardNos>();
         String sql = "select * from fills where cardno LIKE ? ";
         // This is a prefix match only: key "6222" becomes "6222%", so only stored numbers
         // beginning with those digits are returned.
@@ -80,9 +80,9 @@ public class FillCardNoDao {
             db = dbHelper.getWritableDatabase();
             cs = db.rawQuery(sql, args);
             while (cs.moveToNext()) {
-                FillCardNos cities = new FillCardNos();
-                cities.setCARDNO(cs.getString(cs.getColumnIndex("cardno")));
-                citieslist.add(cities);
+                FillCardNos fillCardNo = new FillCardNos();
+                fillCardNo.setCARDNO(cs.getString(cs.getColumnIndex("cardno")));
+                cardNoList.add(fillCardNo);
             }
         } catch (SQLException e) {
             if (MainActivity.isPrint) {
@@ -91,6 +91,6 @@ public class FillCardNoDao {
         } finally {
             dbHelper.close(cs, db);
         }
-        return citieslist;
+        return cardNoList;
     }
 }

@@ -44,28 +44,28 @@ public class Client {
 		}
 		strs.append("</MD5>");
 		parms = strs.toString();
-		String str = app.executeService(apiName, parms);
+		String response = app.executeService(apiName, parms);
 		if(MainActivity.isPrint){
 			Log.d("0000", apiName+ "===send===" + parms);
-			Log.d("0000", apiName+ "===返回值===" + str);
+			Log.d("0000", apiName+ "===返回值===" + response);
 		}
-		return str;
+		return response;
 	}
 	
 
 	
-	public static String getSignParm(JSONObject tmp,String[]args) throws JSONException{
+	public static String getSignParm(JSONObject json,String[]keys) throws JSONException{
 		String value = "";
-		Arrays.sort(args);
-		int len = args.length;
+		Arrays.sort(keys);
+		int len = keys.length;
 		StringBuffer  strb = new StringBuffer();
 		for (int i = 0; i < len; i++) {
-			value = tmp.get(args[i]).toString();
+			value = json.get(keys[i]).toString();
 			if(value != null && !"".equals(value.trim())){
 				if(i == len-1){
-					strb.append(args[i]+"="+value);
+					strb.append(keys[i]+"="+value);
 				}else{
-					strb.append(args[i]+"="+value+"&");
+					strb.append(keys[i]+"="+value+"&");
 				}
 			}
 		}

@@ -17,28 +17,28 @@ public class ConverTemIdUtil {
 	
 	public static ArrayList<String> getSerial(ArrayList<ReadCardBean.APDUS> ApduList) {
 		ArrayList<String> ret = new ArrayList<String>();
-		String now_str = "";
-		String now_str2 = "";
+		String step = "";
+		String setNo = "";
 		
 		for(int i=0;i<ApduList.size();i++)
 		{
-			now_str = ApduList.get(i).getSTEP();
-			now_str2 =now_str.substring(now_str.length()-1); 
-			if (!ret.contains(now_str2)) {  
-	            ret.add(now_str2);  
+			step = ApduList.get(i).getSTEP();
+			setNo =step.substring(step.length()-1); 
+			if (!ret.contains(setNo)) {  
+	            ret.add(setNo);  
 	        }  
 		}
 		return ret;
 	}
 	
-	public static ArrayList<Apdus> getApduArray(ArrayList<ReadCardBean.APDUS> ApduList, String type) {
-		String now_str = "";
+	public static ArrayList<Apdus> getApduArray(ArrayList<ReadCardBean.APDUS> ApduList, String setNo) {
+		String stepSetNo = "";
 		ArrayList<Apdus> lst_apdus=new ArrayList<Apdus>();
 		for(int i=0;i<ApduList.size();i++)
 		{
-			now_str = ApduList.get(i).getSTEP();
-			now_str =now_str.substring(now_str.length()-1); 			
-			if(now_str.equals(type))
+			stepSetNo = ApduList.get(i).getSTEP();
+			stepSetNo =stepSetNo.substring(stepSetNo.length()-1); 			
+			if(stepSetNo.equals(setNo))
 			{
 				ReadCardBean.APDUS one = ApduList.get(i);
 				Apdus apdus=new Apdus();

@@ -50,13 +50,13 @@ public class HttpsUtil {
 
 	/**
 	 * 
-	 * @param one
+	 * @param names
 	 *            /节点名称
-	 * @param two
+	 * @param values
 	 *            /节点值
 	 * @return /返回xmlMobile文档
 	 */
-	public static String getReString(String[] one, Object[] two) {
+	public static String getReString(String[] names, Object[] values) {
 
 		Dom4jUtil util_send = null;
 		try {
@@ -69,7 +69,7 @@ public class HttpsUtil {
 
 		StringBuffer sBuffer = new StringBuffer();// 用于承接返回值的
 
-		String xml_send = util_send.createDocument(one, two);// 用于承接归集后的xml
+		String xml_send = util_send.createDocument(names, values);// 用于承接归集后的xml
 
 		StringBuffer strb = new StringBuffer();
 		strb.append(xml_send);

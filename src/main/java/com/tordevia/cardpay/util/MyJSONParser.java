@@ -543,7 +543,7 @@ public class MyJSONParser {
 			   if(length>0){
 				   for(int i=0;i<length;i++){
 					   JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-					   NewsBean.NEWS notice = new NewsBean.NEWS();
+					   NewsBean.NEWS news = new NewsBean.NEWS();
 					   String UUID = "";
 					   if(jsonObject2.has("UUID")){
 						   UUID = jsonObject2.getString("UUID");
@@ -560,11 +560,11 @@ public class MyJSONParser {
 					   if(jsonObject2.has("CREATETIME")){
 						   CREATETIME = jsonObject2.getString("CREATETIME");
 					   }
-					   notice.setUUID(UUID);
-					   notice.setTITLE(TITLE);
-					   notice.setURL(URL);
-					   notice.setCREATETIME(CREATETIME);
-					   lstNews.add(notice);
+					   news.setUUID(UUID);
+					   news.setTITLE(TITLE);
+					   news.setURL(URL);
+					   news.setCREATETIME(CREATETIME);
+					   lstNews.add(news);
 				   }
 				   retCodeAndMsgBean.setNews(lstNews);
 			   }
@@ -1342,8 +1342,8 @@ public class MyJSONParser {
 		   if(jsonObject.has("UNION")){
 			   List<AKeyTestBean.AKEYUNION> lstUnion = retCodeAndMsgBean.getAKEYUNION();
 			   String unions = jsonObject.getString("UNION");
-			   JSONTokener jsonTokener1 = new JSONTokener(unions);
-			   JSONArray jsonArray =(JSONArray)jsonTokener1.nextValue();
+			   JSONTokener jsonTokenerArray = new JSONTokener(unions);
+			   JSONArray jsonArray =(JSONArray)jsonTokenerArray.nextValue();
 			   int length = jsonArray.length();
 			   if(length > 0){
 				   for(int i=0;i<length;i++){

@@ -18,8 +18,8 @@ public class SharedPre {
 		return instance;
 	}
 
-	public void setCardNo(long areaNo) {
-		preferences.edit().putLong("cardNo", areaNo).commit();
+	public void setCardNo(long cardNo) {
+		preferences.edit().putLong("cardNo", cardNo).commit();
 	}
 
 	public long getCardNo() {
@@ -50,8 +50,8 @@ public class SharedPre {
 		return preferences.getString("loginPhone", "");
 	}
 
-	public void setFrom(String isFrom) {
-		preferences.edit().putString("isFrom",isFrom).commit();
+	public void setFrom(String from) {
+		preferences.edit().putString("isFrom",from).commit();
 	}
 	
 	public String getFrom() {

@@ -67,15 +67,15 @@ public class TimeUtils
 	 */
 	public static boolean compareTime(String callTime, String endTime, String patten ) 
 	{
-		SimpleDateFormat  localSimpleDateFormat =new SimpleDateFormat(patten);
+		SimpleDateFormat  dateFormat =new SimpleDateFormat(patten);
 		try {
-			Date  temp1 = localSimpleDateFormat.parse(callTime.trim());		
-			Date  temp2 = localSimpleDateFormat.parse(endTime.trim());
-			if(temp1.getTime() <= temp2.getTime())
+			Date  callDate = dateFormat.parse(callTime.trim());		
+			Date  endDate = dateFormat.parse(endTime.trim());
+			if(callDate.getTime() <= endDate.getTime())
 				return false;
-		}catch(ParseException  localParseException)
+		}catch(ParseException  e)
 		{
-			localParseException.printStackTrace();
+			e.printStackTrace();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
