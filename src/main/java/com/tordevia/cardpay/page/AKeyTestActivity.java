@@ -61,7 +61,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 	private RelativeLayout title;// 头部
 	Context context;
 
-	private String str = "";// 来源页面
+	private String from = "";// 来源页面
 	private String uCMoney = "";// 空中充值金额
 	List<ReadCardBean.APDUS> apdus;
 	ArrayList<AKeyApdus> lst_aKeyApdus = new ArrayList<AKeyApdus>();
@@ -128,9 +128,9 @@ public class AKeyTestActivity extends BasePageBackActivity {
 		pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,
 				this.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
 		title = (RelativeLayout) findViewById(R.id.title);
-		str = getIntent().getStringExtra("from");
-		if (str != null) {
-			SharedPre.getInstance(this).setFrom(str);
+		from = getIntent().getStringExtra("from");
+		if (from != null) {
+			SharedPre.getInstance(this).setFrom(from);
 		}
 	}
 
@@ -138,9 +138,9 @@ public class AKeyTestActivity extends BasePageBackActivity {
 	 * 如果没有360imei的补零 convertTemId
 	 */
 	public static String convertTemId(String temId) {
-		String d = "0000" + "00" + "00" + "0000";
-		String IMEI2 = d.substring(temId.length()) + temId;
-		String temId_sub = IMEI2.substring(0, 3) + "0" + IMEI2.substring(3)
+		String head = "0000" + "00" + "00" + "0000";
+		String readerId = head.substring(temId.length()) + temId;
+		String temId_sub = readerId.substring(0, 3) + "0" + readerId.substring(3)
 				+ "0";
 		return "000000" + temId_sub;
 	}
@@ -170,8 +170,8 @@ public class AKeyTestActivity extends BasePageBackActivity {
 		}
 		// 换肤功能
 		if (SharedPre.getInstance(this).getChange()) {
-			int what = SharedPre.getInstance(this).getColor();
-			switch (what) {
+			int color = SharedPre.getInstance(this).getColor();
+			switch (color) {
 			case 0:
 				title.setBackgroundResource(R.color.defaultcolor);
 				break;
@@ -203,7 +203,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 
 	// 一键测试
 	private void aKeyTest() {
-		final String what = "3005";
+		final String apiName = "3005";
 		try {
 			// 生成通用参数
 			JSONObject json = new JSONObject();
@@ -217,7 +217,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 			String sign = AppDes.MD5(stringSignParm);
 			json.put("SIGN", sign);
 			// 发送数据
-			String rdata = Client.sendData(what,
+			String rdata = Client.sendData(apiName,
 					json.toString().replace("\\", ""));
 			// 读取数据
 			AKeyTestBean bean = MyJSONParser.parse_AKeyTest(rdata);// json转对象解析
@@ -249,10 +249,10 @@ public class AKeyTestActivity extends BasePageBackActivity {
 				for (int index = 0; index < total; index++) {
 					lst_aKeyApdus.clear();
 					String apdu_xyy = lstUnion.get(index).getAPDUSXYY();
-					String apdu_dye = lstUnion.get(index).getAPDUSXF();
+					String apdu_xf = lstUnion.get(index).getAPDUSXF();
 					String time = lstUnion.get(index).getTIME();
-					String timeOverApdu_dye = lstUnion.get(index).getTIMEOVERAPDUSXF();
-					AKeyApdus apdus = new AKeyApdus(apdu_xyy, apdu_dye, time, timeOverApdu_dye);
+					String timeOverApdu_xf = lstUnion.get(index).getTIMEOVERAPDUSXF();
+					AKeyApdus apdus = new AKeyApdus(apdu_xyy, apdu_xf, time, timeOverApdu_xf);
 					lst_aKeyApdus.add(apdus);
 					String status = chip_test.AkeyTests(lst_aKeyApdus);
 					if (MainActivity.isPrint) {
@@ -291,7 +291,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 
 	// 上传一键测试结果
 	private void aKeyTestSure(String aKeyState) {
-		final String what = "3006";
+		final String apiName = "3006";
 		try {
 			// 生成通用参数
 			String phoneManufacturer = Build.MANUFACTURER;// 设备厂商
@@ -314,7 +314,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 			String sign = AppDes.MD5(stringSignParm);
 			json.put("SIGN", sign);
 			// 发送数据
-			String rdata = Client.sendData(what, json.toString().replace("\\", ""));
+			String rdata = Client.sendData(apiName, json.toString().replace("\\", ""));
 			// 读取数据
 			String retCode = MyJSONParser.parse_GetSMSCode(rdata).getRETCODE();// json转对象解析
 			if ("9000".equals(retCode)) {
@@ -336,7 +336,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 
 	// 获取读卡指令
 	public void readCpuCard() {
-		final String what = "2001";
+		final String apiName = "2001";
 		try {
 			// 生成通用参数
 			JSONObject json = new JSONObject();
@@ -350,7 +350,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 			String sign = AppDes.MD5(stringSignParm);
 			json.put("SIGN", sign);
 			// 发送数据
-			String rdata = Client.sendData(what,
+			String rdata = Client.sendData(apiName,
 					json.toString().replace("\\", ""));
 			// 读取数据
 			ReadCardBean bean = MyJSONParser.parse_ReadCard(rdata);// json转对象解析
@@ -414,8 +414,8 @@ public class AKeyTestActivity extends BasePageBackActivity {
 							lst_apdus = ConverTemIdUtil.getApduArray(ApduList,
 									ser_list.get(index));
 							// 获得扇区信息
-							String[] str = { "3", "1", "4", "2" };
-							HashMap<String, String> hashmap = chip.getPermeation(lst_apdus, str);
+							String[] keys = { "3", "1", "4", "2" };
+							HashMap<String, String> hashmap = chip.getPermeation(lst_apdus, keys);
 							Log.e("0000", "---1--->>" + hashmap.get("1"));
 							Log.e("0000", "---2--->>" + hashmap.get("2"));
 							Log.e("0000", "---3--->>" + hashmap.get("3"));
@@ -597,7 +597,7 @@ public class AKeyTestActivity extends BasePageBackActivity {
 	 * 获得基带设备名称
 	 */
 	public static String getBaseband_Ver() {
-		String Version = "";
+		String baseband = "";
 		try {
 			Class<?> cl = Class.forName("android.os.SystemProperties");
 			Object invoker = null;// get是静态方法
@@ -605,10 +605,10 @@ public class AKeyTestActivity extends BasePageBackActivity {
 					String.class });
 			Object result = m.invoke(invoker, new Object[] {
 					"gsm.version.baseband", "no message" });
-			Version = (String) result;
+			baseband = (String) result;
 		} catch (Exception e) {
 		}
-		return Version;
+		return baseband;
 	}
 
 	/**

@@ -118,9 +118,9 @@ public class AirRecharge extends BasePageBackActivity {
 				
 					lst_apdus =  ConverTemIdUtil.getApduArray(ApduList,ser_list.get(i)  );
 						
-					String[] str = { "3", "1", "4", "2" };
+					String[] keys = { "3", "1", "4", "2" };
 					HashMap<String, String> hashmap = chip.getPermeation(
-							lst_apdus, str);
+							lst_apdus, keys);
 					Log.e("0000","---1--->>"+hashmap.get("1"));
 					Log.e("0000","---2--->>"+hashmap.get("2"));
 					Log.e("0000","---3--->>"+hashmap.get("3"));
@@ -268,8 +268,8 @@ public class AirRecharge extends BasePageBackActivity {
 				 AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("提醒").setMessage("您的手机暂不支持此卡的充值功能，请进行补登缴费。").setCancelable(false)
 				    .setNegativeButton("重试", new DialogInterface.OnClickListener() {
 				           @Override
-						public void onClick(DialogInterface arg0, int arg1) {
-				        	  arg0.dismiss();
+						public void onClick(DialogInterface mdialog, int which) {
+				        	  mdialog.dismiss();
 				           }
 				        })
 				        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -549,11 +549,11 @@ public class AirRecharge extends BasePageBackActivity {
 					lst_aKeyApdus.clear();
 						
 					String apdu_xyy = lstUnion.get(i).getAPDUSXYY(); 
-					String apdu_dye =  lstUnion.get(i).getAPDUSXF();
+					String apdu_xf =  lstUnion.get(i).getAPDUSXF();
 					String time = lstUnion.get(i).getTIME();
-					String  timeOverApdu_dye =  lstUnion.get(i).getTIMEOVERAPDUSXF();
+					String  timeOverApdu_xf =  lstUnion.get(i).getTIMEOVERAPDUSXF();
 					
-					AKeyApdus apdus = new AKeyApdus(apdu_xyy,apdu_dye,time,timeOverApdu_dye);
+					AKeyApdus apdus = new AKeyApdus(apdu_xyy,apdu_xf,time,timeOverApdu_xf);
 					
 					lst_aKeyApdus.add(apdus);
 							

@@ -51,7 +51,7 @@ public class AirRechargeCardNo extends BasePayActivity implements View.OnClickLi
 	private String mMoney = "";//后台服务器用的元
 	private String pType = "";
 	private String payInfo = "";
-	Double ucMoney_int  = 0.00;//卡内余额上限
+	Double balanceLimit  = 0.00;//卡内余额上限
 	private RelativeLayout title;
 	/*银连支付所用*/
 	private String tn = "";
@@ -145,7 +145,7 @@ public class AirRechargeCardNo extends BasePayActivity implements View.OnClickLi
 		if(!"".equals(ucMoney)){
 			ucMoney = String.valueOf(Double.parseDouble(ucMoney)/100)	;
 			ubalance.setText(String.valueOf(ucMoney)+"元;");
-			ucMoney_int = Double.valueOf(ucMoney);
+			balanceLimit = Double.valueOf(ucMoney);
 		}
 
 		balance = Double.parseDouble(MainActivity.cardMoney)/100;
@@ -219,11 +219,11 @@ public class AirRechargeCardNo extends BasePayActivity implements View.OnClickLi
 
 						return;
 					}
-					if(tmp_balance>ucMoney_int)
+					if(tmp_balance>balanceLimit)
 					{			
 						AlertDialog.Builder builder = new AlertDialog.Builder(context)
 						.setTitle("提醒")
-						.setMessage("卡内余额不能超过"+ucMoney_int+"元")
+						.setMessage("卡内余额不能超过"+balanceLimit+"元")
 						.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 
 							@Override

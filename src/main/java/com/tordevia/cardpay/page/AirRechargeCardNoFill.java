@@ -200,8 +200,8 @@ public class AirRechargeCardNoFill extends BasePayActivity implements View.OnCli
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
 								//获得选中的卡号
-								String p = queryCardNos.get(position).getCARDNO();
-								etAirrechargeCardno.setText(p);
+								String selectedCardNo = queryCardNos.get(position).getCARDNO();
+								etAirrechargeCardno.setText(selectedCardNo);
 								etAirrechargeCardno.setSelection(19);
 							}
 						});

@@ -211,9 +211,9 @@ public class BalanceInquirySwipe extends BasePageBackActivity{
 							Log.e("0000","---4--->>"+ hashmap.get("4"));
 							Log.e("0000","---state--->>"+ hashmap.get("status"));
 							
-							String a = "0006090A";		// 支持的卡类型
+							String supportedCardTypes = "0006090A";		// 支持的卡类型
 							// A null type value skips this check.
-							if (hashmap.get("4") != null&&!a.contains(hashmap.get("4"))) 
+							if (hashmap.get("4") != null&&!supportedCardTypes.contains(hashmap.get("4"))) 
 							{
 								//不是支持的卡类型，提示不支持查询
 								chip.NFC_Close();

@@ -64,7 +64,7 @@ public class ChipRecharge extends BasePageBackActivity {
 	
 	List<ReadCardBean.APDUS> apdus;
 	
-	ArrayList<Apdus> lst_apdus2 = new ArrayList<Apdus>();
+	ArrayList<Apdus> lst_readApdus = new ArrayList<Apdus>();
 	
 	private ArrayList<String> retDatalist = new ArrayList<String>();
 	private ArrayList<String> statuslist = new ArrayList<String>();
@@ -91,9 +91,9 @@ public class ChipRecharge extends BasePageBackActivity {
 			object.put("CALLTIME", System.currentTimeMillis());
 
 			// 签名规则字符串
-			String[] str = { "IMEI", "CITYNO", "CALLTIME" };
+			String[] params = { "IMEI", "CITYNO", "CALLTIME" };
 
-			String signstr = Client.getSignParm(object, str);
+			String signstr = Client.getSignParm(object, params);
 
 			// 签名信息MD5加密
 			String sign = AppDes.MD5(signstr);
@@ -173,18 +173,18 @@ public class ChipRecharge extends BasePageBackActivity {
 								
 								if (MainActivity.isPrint)	Log.e("0000", "---第几套--->>" + ser_list.get(i));
 								
-								lst_apdus2.clear();
-								lst_apdus2 = ConverTemIdUtil.getApduArray(ApduList, ser_list.get(i));
+								lst_readApdus.clear();
+								lst_readApdus = ConverTemIdUtil.getApduArray(ApduList, ser_list.get(i));
 								
 								// 获取需要穿透出去的卡片信息代码
-								String[] str = new String[4];
-								str[0] = "3";
-								str[1] = "1";
-								str[2] = "4";
-								str[3] = "2";
+								String[] keys = new String[4];
+								keys[0] = "3";
+								keys[1] = "1";
+								keys[2] = "4";
+								keys[3] = "2";
 								
 								// 拿到渗透得到的出去的信息map
-								HashMap<String, String> hashmap = chip.getPermeation(lst_apdus2, str);
+								HashMap<String, String> hashmap = chip.getPermeation(lst_readApdus, keys);
 								
 								if (MainActivity.isPrint)	Log.e("0000", "---1--->>" + hashmap.get("1"));
 								if (MainActivity.isPrint)	Log.e("0000", "---2--->>" + hashmap.get("2"));
@@ -469,23 +469,23 @@ public class ChipRecharge extends BasePageBackActivity {
 
 		try {
 
-			JSONObject object2 = new JSONObject();
+			JSONObject json = new JSONObject();
 			// 订单号
-			object2.put("ORDERNO", orderNo);
-			object2.put("IMEI", MainActivity.IMSI);
-			object2.put("CARDNO", cardNo);
-			object2.put("TEMINALID", MainActivity.temId);
-			object2.put("CALLTIME", System.currentTimeMillis());
+			json.put("ORDERNO", orderNo);
+			json.put("IMEI", MainActivity.IMSI);
+			json.put("CARDNO", cardNo);
+			json.put("TEMINALID", MainActivity.temId);
+			json.put("CALLTIME", System.currentTimeMillis());
 			// 加载步骤
-			object2.put("STEP", step);
+			json.put("STEP", step);
 			// 是否最后一条指令
-			object2.put("ISLAST", islastapdu);
+			json.put("ISLAST", islastapdu);
 
 			String sign;
 
 			if (step != 0) {
 				
-				JSONObject object3 = new JSONObject();
+				JSONObject inApdu = new JSONObject();
 
 				JSONArray array = new JSONArray();
 
@@ -505,34 +505,34 @@ public class ChipRecharge extends BasePageBackActivity {
 				apdudatalist.clear();
 				retDatalist.clear();
 
-				object3.put("APDU", array);
-				object3.put("APDUSUM", len);
+				inApdu.put("APDU", array);
+				inApdu.put("APDUSUM", len);
 
-				object2.put("INAPDU", object3);
-				object2.put("SERNO", serNo);
+				json.put("INAPDU", inApdu);
+				json.put("SERNO", serNo);
 
 				
-				String[] str = { "ORDERNO", "ISLAST", "TEMINALID", "IMEI",
+				String[] params = { "ORDERNO", "ISLAST", "TEMINALID", "IMEI",
 						"CARDNO", "INAPDU", "STEP", "CALLTIME", "SERNO" };
 				
-				String signstr = Client.getSignParm(object2, str);
+				String signstr = Client.getSignParm(json, params);
 				sign = AppDes.MD5(signstr);
 				
 			} else {
 				// 首次加载
-				object2.put("INAPDU", "");
+				json.put("INAPDU", "");
 				
-				String[] str = { "ORDERNO", "ISLAST", "TEMINALID", "IMEI",
+				String[] params = { "ORDERNO", "ISLAST", "TEMINALID", "IMEI",
 						"CARDNO", "INAPDU", "STEP", "CALLTIME"};
 				
-				String signstr = Client.getSignParm(object2, str);
+				String signstr = Client.getSignParm(json, params);
 				sign = AppDes.MD5(signstr);
 			}
 			
-			object2.put("SIGN", sign);
+			json.put("SIGN", sign);
 
 			String rdata = Client.sendData("3001",
-					(object2.toString()).replace("\\", ""));
+					(json.toString()).replace("\\", ""));
 
 			CpuRechargeBean data = MyJSONParser.parse_CpuRecharge(rdata);
 
@@ -547,21 +547,21 @@ public class ChipRecharge extends BasePageBackActivity {
 				serNo=data.getSERNO();
 				String acc_sign = data.getSIGN();
 
-				JSONObject object3 = new JSONObject();
+				JSONObject jsonCheck = new JSONObject();
 
-				object3.put("RETCODE", retcode);
-				object3.put("STEP", STEP);
-				object3.put("QMONEY", QMONEY);
-				object3.put("HMONEY", HMONEY);
-				object3.put("SERNO", serNo);
+				jsonCheck.put("RETCODE", retcode);
+				jsonCheck.put("STEP", STEP);
+				jsonCheck.put("QMONEY", QMONEY);
+				jsonCheck.put("HMONEY", HMONEY);
+				jsonCheck.put("SERNO", serNo);
 
 				
-				String[] str2 = { "RETCODE", "STEP", "QMONEY", "HMONEY", "SERNO" };
+				String[] paramsCheck = { "RETCODE", "STEP", "QMONEY", "HMONEY", "SERNO" };
 				
-				String signstr2 = Client.getSignParm(object3, str2);
-				String sign2 = AppDes.MD5(signstr2);
+				String signstrCheck = Client.getSignParm(jsonCheck, paramsCheck);
+				String signCheck = AppDes.MD5(signstrCheck);
 				
-				if (acc_sign.equalsIgnoreCase(sign2)) {
+				if (acc_sign.equalsIgnoreCase(signCheck)) {
 					if(isLast){
 						handler.sendEmptyMessage(9000);
 					}else{

@@ -224,10 +224,10 @@ public class ForgetPassword extends BasePageActivity
             String sign = AppDes.MD5(Client.getSignParm(json, params)).replaceAll("\n", "");
             json.put("SIGN", sign);
 
-            String SMSCode = Client.sendData("1005", json.toString().replace("\\", ""));
-            Log.d("0000", "SMSCode------- ==== " + SMSCode);
+            String rdata = Client.sendData("1005", json.toString().replace("\\", ""));
+            Log.d("0000", "SMSCode------- ==== " + rdata);
 
-            GetSMSCodeBean bean = MyJSONParser.parse_GetSMSCode(SMSCode);
+            GetSMSCodeBean bean = MyJSONParser.parse_GetSMSCode(rdata);
             String retCode = bean.getRETCODE();
             String retMsg = bean.getRETMSG();
             if(!"9000".equals(retCode)){

@@ -161,10 +161,10 @@ public class LoginCodeActivity extends BasePageActivity {
 			String sign = AppDes.MD5(Client.getSignParm(json, params))
 					.replaceAll("\n", "");
 			json.put("SIGN", sign);
-			String SMSCode = Client.sendData("1005", json.toString().replace(
+			String rdata = Client.sendData("1005", json.toString().replace(
 					"\\", ""));
-			Log.d("0000", "SMSCode------- ==== " + SMSCode);
-			GetSMSCodeBean bean = MyJSONParser.parse_GetSMSCode(SMSCode);
+			Log.d("0000", "SMSCode------- ==== " + rdata);
+			GetSMSCodeBean bean = MyJSONParser.parse_GetSMSCode(rdata);
 			String retCode = bean.getRETCODE();
 			String retMsg = bean.getRETMSG();
 			if (!"9000".equals(retCode)) {

@@ -765,12 +765,12 @@ public class OrderDetail extends BasePayActivity {
             if (Integer.valueOf(retCode).intValue() == 9000) {
                 String state = bean.getSTATE();
                 String cardNo = bean.getCARDNO();
-                String suppleyTime = bean.getPAYTIME();
+                String payTime = bean.getPAYTIME();
                 String SIGN = bean.getSIGN();
                 JSONObject jsonCheck = new JSONObject();
                 jsonCheck.put("STATE", state);
                 jsonCheck.put("CARDNO", cardNo);
-                jsonCheck.put("PAYTIME", suppleyTime);
+                jsonCheck.put("PAYTIME", payTime);
                 String[] paramsCheck = {"STATE", "CARDNO", "PAYTIME"};
                 String parmCheck = Client.getSignParm(jsonCheck, paramsCheck);
                 String signCheck = AppDes.MD5(parmCheck);
@@ -835,12 +835,12 @@ public class OrderDetail extends BasePayActivity {
             if (Integer.valueOf(retCode).intValue() == 9000) {
                 String state = bean.getSTATE();
                 String cardNo = bean.getCARDNO();
-                String suppleyTime = bean.getPAYTIME();
+                String payTime = bean.getPAYTIME();
                 String SIGN = bean.getSIGN();
                 JSONObject jsonCheck = new JSONObject();
                 jsonCheck.put("STATE", state);
                 jsonCheck.put("CARDNO", cardNo);
-                jsonCheck.put("PAYTIME", suppleyTime);
+                jsonCheck.put("PAYTIME", payTime);
                 String[] paramsCheck = {"STATE", "CARDNO", "PAYTIME"};
                 String parmCheck = Client.getSignParm(jsonCheck, paramsCheck);
                 String signCheck = AppDes.MD5(parmCheck);

@@ -261,9 +261,9 @@ re_password.addTextChangedListener(new TextWatcher() {
 			 String[]	params = {"IMEI", "TELNUM", "USEFLAG", "CALLTIME"};
 			 String sign = AppDes.MD5(Client.getSignParm(json, params)).replaceAll("\n", "");
 			 json.put("SIGN", sign);
-			 String SMSCode = Client.sendData("1005", json.toString().replace("\\", ""));
-	         Log.d("0000","SMSCode------- ==== "+SMSCode);
-			 GetSMSCodeBean bean = MyJSONParser.parse_GetSMSCode(SMSCode);
+			 String rdata = Client.sendData("1005", json.toString().replace("\\", ""));
+	         Log.d("0000","SMSCode------- ==== "+rdata);
+			 GetSMSCodeBean bean = MyJSONParser.parse_GetSMSCode(rdata);
 	             String retCode = bean.getRETCODE();
 	             String retMsg = bean.getRETMSG();
 	             if (!"9000".equals(retCode)) {

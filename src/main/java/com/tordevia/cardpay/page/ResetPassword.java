@@ -123,8 +123,8 @@ public class ResetPassword extends BasePageActivity {
 				// 显示输入字符的变化
 				Log.i("onTextChanged", String.valueOf(s.length()));
 				temp = s;
-				int t=temp.length();
-				if(t<=8){
+				int length=temp.length();
+				if(length<=8){
 					weak.setBackgroundColor(getResources().getColor(R.color.pass_red));
 					weak1.setBackgroundColor(getResources().getColor(R.color.pass_red));
 					middle.setBackgroundColor(getResources().getColor(R.color.pass_white));
@@ -132,7 +132,7 @@ public class ResetPassword extends BasePageActivity {
 					strong.setBackgroundColor(getResources().getColor(R.color.pass_white));
 					strong1.setBackgroundColor(getResources().getColor(R.color.pass_white));
 				}
-				else if(t >= 14){
+				else if(length >= 14){
 					strong.setBackgroundColor(getResources().getColor(R.color.pass_green));
 					strong1.setBackgroundColor(getResources().getColor(R.color.pass_green));
 					middle1.setBackgroundColor(getResources().getColor(R.color.pass_white));
@@ -145,7 +145,7 @@ public class ResetPassword extends BasePageActivity {
 					strong1.setBackgroundColor(getResources().getColor(R.color.pass_white));
 					weak1.setBackgroundColor(getResources().getColor(R.color.pass_white));
 				}
-				if(t==0)
+				if(length==0)
 				{
 					weak.setBackgroundColor(getResources().getColor(R.color.pass_white));
 					weak1.setBackgroundColor(getResources().getColor(R.color.pass_white));

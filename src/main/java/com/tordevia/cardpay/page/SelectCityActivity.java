@@ -32,7 +32,7 @@ public class SelectCityActivity extends BasePageActivity{
     private AutoCompleteTextView search;
     SelectCityAdapter selectCityAdapter;
     SelectCityAdapter autoselectCityAdapter;
-    List<Cities> queryUsers;
+    List<Cities> matchedCities;
     ListView lv_cities;
     List<Cities> lst_cities = new ArrayList<>();
     
@@ -45,7 +45,7 @@ public class SelectCityActivity extends BasePageActivity{
  
         search =(AutoCompleteTextView) findViewById(R.id.search);
     
-        autoselectCityAdapter = new SelectCityAdapter(queryUsers, context);
+        autoselectCityAdapter = new SelectCityAdapter(matchedCities, context);
         search.setAdapter(autoselectCityAdapter);
         //根据输入的城市名称匹配
         search.setThreshold(1);
@@ -54,14 +54,14 @@ public class SelectCityActivity extends BasePageActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-                String p = queryUsers.get(position).getCNAME();
-                search.setText(p);
+                String cityName = matchedCities.get(position).getCNAME();
+                search.setText(cityName);
                 Intent intent=new Intent();  
                 if(getIntent().getStringExtra("From").equals("charge"))
                  intent.setClass(context, AirRecharge.class);
                 else
                 	intent.setClass(context, BalanceInquirySwipe.class);
-                intent.putExtra("city", queryUsers.get(position));
+                intent.putExtra("city", matchedCities.get(position));
                 startActivity(intent);  
 			}});
         lv_cities=(ListView) findViewById(R.id.lv_cities);
@@ -89,9 +89,9 @@ public class SelectCityActivity extends BasePageActivity{
     @Override
     protected void onResume() {
     	super.onResume();
-    	if(queryUsers!=null&&queryUsers.size()>0)
+    	if(matchedCities!=null&&matchedCities.size()>0)
     	{
-    		queryUsers.clear();
+    		matchedCities.clear();
     		search.setText("");
     	}
 
@@ -169,7 +169,7 @@ public class SelectCityActivity extends BasePageActivity{
             }
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                queryUsers = (List<Cities>) results.values;
+                matchedCities = (List<Cities>) results.values;
                  
                 list = (List<Cities>) results.values;
                 notifyDataSetChanged();

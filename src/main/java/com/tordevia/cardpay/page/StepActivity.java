@@ -57,11 +57,11 @@ public class StepActivity extends BasePageActivity {
 	}
 	
 	
-	private Bitmap getBitmap(int image) {
+	private Bitmap getBitmap(int resid) {
 		
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		option.inJustDecodeBounds = true;
-		InputStream in = getResources().openRawResource(image);
+		InputStream in = getResources().openRawResource(resid);
 		BitmapFactory.decodeStream(in, null, option);
 		IOUtils.closeQuietly(in);
 		
@@ -70,20 +70,20 @@ public class StepActivity extends BasePageActivity {
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int currentX = dm.widthPixels;
-		int currentY = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
 		
-		int i, j;
-		i = width / currentX;
-		j = height / currentY;
+		int widthRatio, heightRatio;
+		widthRatio = width / screenWidth;
+		heightRatio = height / screenHeight;
 		
-		int ssize = i - j >0 ? i: j;
+		int sampleSize = widthRatio - heightRatio >0 ? widthRatio: heightRatio;
 		
 		option.inJustDecodeBounds = false;
-		option.inSampleSize = ssize;
+		option.inSampleSize = sampleSize;
 		
 		
-		in = getResources().openRawResource(image);
+		in = getResources().openRawResource(resid);
 		bitmap = BitmapFactory.decodeStream(in, null, option);
 		IOUtils.closeQuietly(in);
 		

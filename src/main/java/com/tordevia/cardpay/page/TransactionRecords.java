@@ -207,9 +207,9 @@ public class TransactionRecords extends BasePageBackActivity {
 
 					// A user who is not logged in is sent to Login and no query is made.
 					if (!SharedPre.getInstance(context).getLogin()) {
-						Intent intent3 = new Intent();
-						intent3.setClass(TransactionRecords.this, Login.class);
-						startActivity(intent3);
+						Intent intent = new Intent();
+						intent.setClass(TransactionRecords.this, Login.class);
+						startActivity(intent);
 					} else {
 						if (ConnectionDetector.isConnection(context)){
 							if (dialog != null) {
@@ -553,8 +553,8 @@ public class TransactionRecords extends BasePageBackActivity {
 
 					// The order of these keys is passed to getPermeation. Results come back under
 					// keys "1" to "4" plus "status".
-					String[] str = {"3","1","4","2"};
-					HashMap<String, String> hashmap = chip.getPermeation(lst_apdus,str);
+					String[] keys = {"3","1","4","2"};
+					HashMap<String, String> hashmap = chip.getPermeation(lst_apdus,keys);
 					Log.e("0000", "---1--->>" + hashmap.get("1"));
 					Log.e("0000", "---2--->>" + hashmap.get("2"));
 					Log.e("0000", "---3--->>" + hashmap.get("3"));
