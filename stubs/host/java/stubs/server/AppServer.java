@@ -8,7 +8,7 @@
  * this server issued to the request's IMEI). Replies that the pages check carry a SIGN made the same
  * way. Error replies always carry a non-empty RETMSG.
  *
- * Api codes that no line of the first commit sends, chosen with MainActivity and UserInfoActivity:
+ * Api codes that MainActivity and UserInfoActivity send:
  *   1001 public key (PUBKEY), 1002 transport key (TKEY), 1021 cities that support recharge (CITYS),
  *   1023 notices (NOTICE), 1024 news (NOTICE), 1016 user info (NNAME, NSEX, BIRDAY, NAME, ADDRESS, YCODE),
  *   1017 change user info (the same keys in the request).

@@ -649,7 +649,7 @@ public class TransactionRecords extends BasePageBackActivity {
 						Intent intent = new Intent();
 						intent.setClass(context, OrderDetail.class);
 						// The pull-to-refresh list counts its own header as position 0, so rows
-						// are offset by one. The plain consume list at 655 needs no offset.
+						// are offset by one. The plain consume list needs no offset.
 						intent.putExtra("order", orders
 								.get(position-1));
 
